@@ -1,0 +1,303 @@
+package com.tellebex.bookoid;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.b.c_2;
+import android.support.design.widget.TextInputEditText;
+import android.support.design.widget.TextInputLayout;
+import android.support.v7.app.e;
+import android.text.Editable;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.util.Patterns;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.f;
+import com.google.firebase.auth.h;
+import com.google.firebase.auth.i;
+import com.google.firebase.auth.j;
+import com.google.firebase.database.g;
+import com.google.firebase.perf.metrics.AppStartTrace;
+
+/**
+ * Activity to register in app
+ */
+
+public class RegisterActivity extends e implements TextWatcher {
+
+    private FirebaseAuth auth;
+    private TextInputLayout emailWrapper, passwordWrapper, nameWrapper;
+    private TextInputEditText emailField, passwordField, nameField;
+    private String email, password, name;
+    private j user;
+    private ProgressBar progressBar;
+    private com.google.firebase.database.e databaseRef;
+    private String userId;
+
+    /**
+     * Null gives false. The pattern must match the whole string.
+     */
+    private static boolean isValidEmail(CharSequence email) {
+        return email != null && Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
+
+    /**
+     * Checks email, then password, then name, and stops at the first failure, so at most one error
+     * is set per attempt. Email and password are trimmed; the name is not, so a name of only
+     * spaces counts as non-empty.
+     */
+    private void attemptRegister() {
+
+        // There is no window token to hide the keyboard from when nothing has focus.
+        if(getCurrentFocus() != null) {
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        }
+        email = emailField.getText().toString().trim();
+
+        if (TextUtils.isEmpty(email)) {
+            emailWrapper.setError(getString(R.string.please_enter_email));
+
+        }
+        else if (!isValidEmail(email)) {
+            emailWrapper.setError(getString(R.string.please_enter_valid_email));
+        }
+        else {
+            password = passwordField.getText().toString().trim();
+            if (TextUtils.isEmpty(password)) {
+                passwordWrapper.setError(getString(R.string.please_enter_password));
+            }
+            else if (password.length() < 6) {
+                passwordWrapper.setError(getString(R.string.password_should_be_6_characters));
+            }
+            else {
+
+                name = nameField.getText().toString();
+                if(TextUtils.isEmpty(name)) {
+                    nameWrapper.setError(getString(R.string.please_enter_name));
+                    nameField.requestFocus();
+                }
+                else {
+
+                    progressBar = findViewById(R.id.progressBar);
+                    progressBar.setVisibility(View.VISIBLE);
+                    auth.b(email, password)
+                            .a(this, new com.google.android.gms.b.a_2<Object>() {
+
+                                @Override
+                                public void a(com.google.android.gms.b.e<Object> task) {
+                                    // Hidden before branching so it is off on both success and
+                                    // failure.
+                                    progressBar.setVisibility(View.INVISIBLE);
+                                    if (!task.a()) {
+                                        try {
+                                            throw task.c();
+                                        }
+                                        catch (h e) {
+                                            emailWrapper.setError(getString(R.string.user_exists));
+                                            emailField.requestFocus();
+                                        }
+                                        catch (i e) {
+                                            passwordWrapper.setError(getString(R.string.weak_password));
+                                            passwordField.requestFocus();
+                                        }
+                                        catch (com.google.firebase.auth.e e) {
+                                            passwordWrapper.setError(getString(R.string.incorrect_password));
+                                            passwordField.requestFocus();
+                                        }
+                                        catch (f e) {
+                                            emailWrapper.setError(getString(R.string.no_user));
+                                            emailField.requestFocus();
+                                        }
+                                        catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+
+                                    }
+                                    else {
+                                        auth.a(email, password);
+                                        Toast.makeText(RegisterActivity.this, R.string.registration_successful, Toast.LENGTH_LONG).show();
+
+                                        user = FirebaseAuth.getInstance().a();
+                                        databaseRef = g.a().b();
+                                        userId = user.d();
+
+                                        // Name and email are stored under users/<userId>/login.
+                                        databaseRef.a("users").a(userId).a("login").a("name").a((Object) name); // store name of user
+                                        databaseRef.a("users").a(userId).a("login").a("email").a((Object) email); // store email of user
+
+                                        Bundle loginParams = new Bundle();
+                                        loginParams.putString("user_name", name); // name of user
+                                        FirebaseAnalytics.getInstance(RegisterActivity.this).logEvent("register_user", loginParams);
+                                        FirebaseAnalytics.getInstance(RegisterActivity.this).setUserProperty("registered_user", email);
+
+                                        Intent intent = getIntent();
+                                        if(intent != null) {
+                                            // Callers must supply "source", or equals throws
+                                            // NullPointerException. Any other value opens nothing,
+                                            // and the activity just finishes.
+                                            String source = intent.getStringExtra("source");
+                                            if (source.equals("profile_activity")) { // start main Activity
+                                                Intent mainIntent = new Intent(RegisterActivity.this, MainActivity.class);
+                                                startActivity(mainIntent);
+                                            }
+                                            else if (source.equals("details_activity")) {
+                                                Intent registerIntent = new Intent();
+                                                // The caller receives RESULT_OK with result
+                                                // "logged_in".
+                                                registerIntent.putExtra("result", "logged_in");
+                                                setResult(RESULT_OK, registerIntent);
+                                                finish();
+                                            }
+                                        }
+                                        else { // start main Activity
+                                            Intent mainIntent = new Intent(RegisterActivity.this, MainActivity.class);
+                                            startActivity(mainIntent);
+                                        }
+                                        RegisterActivity.this.finish();
+                                    }
+                                }
+                            });
+                }
+            }
+
+        }
+
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // The activity watches all three fields, so every keystroke rechecks each one and clears
+        // the error of any field that is now valid.
+        String email = emailField.getText().toString().trim();
+        if(isValidEmail(email))
+            emailWrapper.setErrorEnabled(false);
+
+        String password = passwordField.getText().toString().trim();
+        // Greater than 5 is the same 6-character minimum enforced in attemptRegister.
+        boolean passwordLengthOK = password.length() > 5;
+        boolean passwordNotEmpty = !(TextUtils.isEmpty(password));
+        if (passwordLengthOK & passwordNotEmpty)
+            passwordWrapper.setErrorEnabled(false);
+
+        String name = nameField.getText().toString();
+        if (!TextUtils.isEmpty(name))
+            nameWrapper.setErrorEnabled(false);
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        AppStartTrace.setLauncherActivityOnCreateTime("com.tellebex.bookoid.RegisterActivity");
+        super.onCreate(savedInstanceState);
+
+        // Must come before setContentView, which follows below.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            getWindow().setFlags(
+                    WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
+                    WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+        setContentView(R.layout.activity_register);
+
+        if(f() != null) {
+            f().b();
+        }
+
+        auth = FirebaseAuth.getInstance();
+        emailWrapper = findViewById(R.id.emailRegisterWrapper);
+        passwordWrapper = findViewById(R.id.passwordRegisterWrapper);
+        nameWrapper = findViewById(R.id.nameWrapper);
+        nameField = findViewById(R.id.name);
+        emailField = findViewById(R.id.emailRegister);
+        passwordField = findViewById(R.id.passwordRegister);
+
+        final TextView termsTextView = findViewById(R.id.terms_agreement_text);
+
+        passwordField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                boolean handled = false;
+                // The keyboard's Done action submits exactly like the Register button.
+                if (actionId == EditorInfo.IME_ACTION_DONE) { // Register after Done is pressed on the keyboard
+                    attemptRegister();
+                    handled = true;
+                }
+                return handled;
+            }
+        });
+
+        SpannableString spannableString = new SpannableString("By registering, you agree to the Terms of Use");
+        ClickableSpan clickableSpan = new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                c_2 customTabsIntent = new c_2.a_2()
+                        .a(android.support.v4.b.a_2.c(RegisterActivity.this, R.color.colorPrimary))
+                        .a(RegisterActivity.this, R.anim.slide_in_right, R.anim.slide_out_left)
+                        .b(RegisterActivity.this, R.anim.slide_in_left, R.anim.slide_out_right)
+                        .a(true)
+                        .b();
+                customTabsIntent.a(RegisterActivity.this, Uri.parse("https://bookoid.example/terms"));
+            }
+        };
+        // Indices 33 to 45 cover "Terms of Use", the last 12 characters of the 45-character text.
+        // They must be updated if the text changes.
+        spannableString.setSpan(clickableSpan, 33, 45, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        termsTextView.setText(spannableString);
+        // ClickableSpan receives taps only with a link movement method set.
+        termsTextView.setMovementMethod(LinkMovementMethod.getInstance());
+
+        nameField.addTextChangedListener(this);
+
+        emailField.addTextChangedListener(this);
+        passwordField.addTextChangedListener(this);
+
+        Button registerButton = findViewById(R.id.register_btn);
+        registerButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                attemptRegister(); // Register after Register button pressed
+            }
+        });
+
+    }
+
+    @Override
+    protected void onResume() {
+        AppStartTrace.setLauncherActivityOnResumeTime("com.tellebex.bookoid.RegisterActivity");
+        super.onResume();
+    }
+
+    @Override
+    protected void onStart() {
+        AppStartTrace.setLauncherActivityOnStartTime("com.tellebex.bookoid.RegisterActivity");
+        super.onStart();
+    }
+}
