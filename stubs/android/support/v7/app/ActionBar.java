@@ -1,0 +1,21 @@
+// Stand-in for the support library's ActionBar, wrapping the framework action bar.
+package android.support.v7.app;
+
+public class ActionBar {
+
+    private final android.app.ActionBar bar;
+
+    ActionBar(android.app.ActionBar bar) {
+        this.bar = bar;
+    }
+
+    /** Shows the Up affordance. */
+    public void b(boolean showHomeAsUp) {
+        bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
+    }
+
+    /** Hides the action bar. */
+    public void b() {
+        bar.hide();
+    }
+}

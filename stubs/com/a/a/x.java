@@ -1,0 +1,105 @@
+// Stand-in for Picasso's RequestCreator (short name x): one request, its options and its target.
+package com.a.a;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class x {
+
+    private final t picasso;
+    private final int resourceId;
+    private final String url;
+    private boolean fit;
+    private boolean centerCrop;
+
+    x(t picasso, int resourceId, String url) {
+        this.picasso = picasso;
+        this.resourceId = resourceId;
+        this.url = url;
+    }
+
+    /** Fit: scale the image to the view's size once it is known. */
+    public x a() {
+        fit = true;
+        return this;
+    }
+
+    /** Centre-crop: fill the view, cropping the overflow. */
+    public x c() {
+        centerCrop = true;
+        return this;
+    }
+
+    public void a(ImageView target) {
+        a(target, null);
+    }
+
+    /** Loads into the view; the callback hears a() on success and b() on error. */
+    public void a(final ImageView target, final e callback) {
+        if (centerCrop) {
+            target.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        }
+        if (url == null && resourceId == 0) {
+            target.setImageDrawable(null);
+            return;
+        }
+        if (url == null) {
+            deliver(target, BitmapFactory.decodeResource(picasso.context.getResources(), resourceId), callback);
+            return;
+        }
+        final Handler main = new Handler(Looper.getMainLooper());
+        picasso.worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                Bitmap bitmap = null;
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    try (InputStream in = connection.getInputStream()) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } finally {
+                        connection.disconnect();
+                    }
+                } catch (Exception ignored) {
+                    // reported below as an error
+                }
+                final Bitmap loaded = bitmap;
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        deliver(target, loaded, callback);
+                    }
+                });
+            }
+        });
+    }
+
+    private void deliver(ImageView target, Bitmap bitmap, e callback) {
+        if (bitmap == null) {
+            if (callback != null) {
+                callback.b();
+            }
+            return;
+        }
+        int width = target.getWidth();
+        int height = target.getHeight();
+        if (fit && width > 0 && height > 0) {
+            float scale = centerCrop
+                    ? Math.max((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight())
+                    : Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
+            bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                    Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+        }
+        target.setImageDrawable(new BitmapDrawable(target.getResources(), bitmap));
+        if (callback != null) {
+            callback.a();
+        }
+    }
+}
