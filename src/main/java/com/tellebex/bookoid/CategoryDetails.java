@@ -247,7 +247,7 @@ public class CategoryDetails extends e {
                                     .a(R.string.retry, new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            swipeRefresh.setRefreshing(true);
+                                            loadBooks(categoryName, startIndex);
                                         }
                                     }).b();
                         }

@@ -339,7 +339,7 @@ public class LibraryActivity extends AppCompatActivity {
                             Snackbar.LENGTH_LONG).setAction(R.string.retry, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            refreshLayout.setRefreshing(true);
+                            loadBooks();
                         }
                     }).b();
                 }
