@@ -5,12 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-/** The framework EditText under the design library's name. */
 public class TextInputEditText extends EditText {
-
-    public TextInputEditText(Context context) {
-        super(context);
-    }
 
     public TextInputEditText(Context context, AttributeSet attrs) {
         super(context, attrs);

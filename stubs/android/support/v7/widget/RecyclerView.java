@@ -1,164 +1,95 @@
-// Stand-in for the support library's RecyclerView, built on a framework ScrollView.
+// Stand-in for the support library's RecyclerView, on a framework ScrollView: every item is
+// created and bound whenever the adapter, the layout manager or the data changes, in rows of as
+// many equal columns as the layout manager's span count.
 package android.support.v7.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-/**
- * A scrolling list holding one vertical LinearLayout. Every time the adapter or layout manager is
- * set, or the adapter reports a change, all items are created and bound again, in rows of as many
- * equal-width columns as the layout manager's span count (one for a linear manager). Without a
- * layout manager nothing is shown, as with the real view.
- */
 public class RecyclerView extends ScrollView {
 
     private final LinearLayout content;
     private a_2 adapter;
-    private LayoutManager layoutManager;
-    private DefaultItemAnimator itemAnimator;
-    private boolean rebuilding;
-    private boolean rebuildAgain;
-
-    public RecyclerView(Context context) {
-        this(context, null);
-    }
+    /** Columns of the layout manager; 0 without one. */
+    private int columns;
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
-        super.addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(content);
     }
 
-    /** Sets the adapter supplying the items, replacing any earlier one, and rebuilds the list. */
     public void setAdapter(a_2 adapter) {
-        if (this.adapter != null && this.adapter.host == this) {
-            this.adapter.host = null;
-        }
         this.adapter = adapter;
-        if (adapter != null) {
-            adapter.host = this;
-        }
-        rebuild();
+        adapter.host = this;
+        fill();
     }
 
-    /** Sets how items are arranged (linear or grid) and rebuilds the list. */
     public void setLayoutManager(LayoutManager layoutManager) {
-        this.layoutManager = layoutManager;
-        rebuild();
+        columns = layoutManager instanceof GridLayoutManager ? ((GridLayoutManager) layoutManager).spanCount : 1;
+        fill();
     }
 
-    /** Accepted for compatibility; changes are shown without animation. */
+    /** Changes are shown at once, without animation. */
     public void setItemAnimator(DefaultItemAnimator animator) {
-        this.itemAnimator = animator;
-    }
-
-    /** Recreates every item view from the adapter. */
-    private void rebuild() {
-        if (rebuilding) {
-            rebuildAgain = true;
-            return;
-        }
-        rebuilding = true;
-        try {
-            do {
-                rebuildAgain = false;
-                fill();
-            } while (rebuildAgain);
-        } finally {
-            rebuilding = false;
-        }
     }
 
     private void fill() {
         content.removeAllViews();
-        if (adapter == null || layoutManager == null) {
+        if (adapter == null || columns == 0) {
             return;
         }
-        int columns = layoutManager instanceof GridLayoutManager grid ? Math.max(1, grid.spanCount) : 1;
-        int count = adapter.a();
         LinearLayout row = null;
-        for (int position = 0; position < count; position++) {
+        for (int position = 0; position < adapter.a(); position++) {
             w holder = adapter.b(this, 0);
             holder.position = position;
             adapter.a(holder, position);
-            View item = holder.a;
-            ViewParent oldParent = item.getParent();
-            if (oldParent instanceof ViewGroup group) {
-                group.removeView(item);
+            if (position % columns == 0) {
+                row = new LinearLayout(getContext());
+                content.addView(row, new LinearLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
-            ViewGroup.LayoutParams itemParams = item.getLayoutParams();
-            if (itemParams == null) {
-                itemParams = new ViewGroup.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            }
-            if (columns == 1) {
-                content.addView(item, cellParams(itemParams, itemParams.width, 0f));
-            } else {
-                if (position % columns == 0) {
-                    row = new LinearLayout(getContext());
-                    row.setOrientation(LinearLayout.HORIZONTAL);
-                    row.setWeightSum(columns);
-                    content.addView(row, new LinearLayout.LayoutParams(
-                            LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                }
-                row.addView(item, cellParams(itemParams, 0, 1f));
-            }
+            row.addView(holder.a, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         }
     }
 
-    private static LinearLayout.LayoutParams cellParams(ViewGroup.LayoutParams source, int width, float weight) {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, source.height, weight);
-        if (source instanceof MarginLayoutParams margins) {
-            params.setMargins(margins.leftMargin, margins.topMargin, margins.rightMargin, margins.bottomMargin);
-            params.setMarginStart(margins.getMarginStart());
-            params.setMarginEnd(margins.getMarginEnd());
-        }
-        return params;
-    }
-
-    /** Adapter: supplies the item count, creates holders and binds them to positions. */
+    /** Adapter. */
     public abstract static class a_2 {
 
         private RecyclerView host;
 
-        /** Returns the number of items. */
+        /** The number of items. */
         public abstract int a();
 
-        /** Shows the item at {@code position} in {@code holder}. */
+        /** Binds the item at the position to the holder. */
         public abstract void a(w holder, int position);
 
-        /** Creates a holder for a new item view; {@code parent} is the RecyclerView. */
+        /** Creates a holder. */
         public abstract w b(ViewGroup parent, int viewType);
 
-        /** Reports that the data changed; the attached view rebuilds. */
+        /** The data changed. */
         public final void e() {
-            changed();
-        }
-
-        /** Same as {@link #e()}. */
-        public final void notifyDataSetChanged() {
-            changed();
-        }
-
-        /** Reports that the item at {@code position} was removed; the attached view rebuilds. */
-        public final void c(int position) {
-            changed();
-        }
-
-        private void changed() {
             if (host != null) {
-                host.rebuild();
+                host.fill();
             }
+        }
+
+        public final void notifyDataSetChanged() {
+            e();
+        }
+
+        /** The item at the position was removed. */
+        public final void c(int position) {
+            e();
         }
     }
 
-    /** ViewHolder: one item view and the adapter position it was last bound to. */
+    /** ViewHolder. */
     public abstract static class w {
 
         /** The item view. */
@@ -166,19 +97,15 @@ public class RecyclerView extends ScrollView {
         private int position = -1;
 
         public w(View itemView) {
-            if (itemView == null) {
-                throw new IllegalArgumentException("itemView may not be null");
-            }
-            this.a = itemView;
+            a = itemView;
         }
 
-        /** Returns the adapter position this holder was last bound to, or -1 if never bound. */
+        /** The adapter position it was bound to. */
         public final int e() {
             return position;
         }
     }
 
-    /** Decides how items are arranged. */
     public abstract static class LayoutManager {
     }
 }

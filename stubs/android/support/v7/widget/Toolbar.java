@@ -4,12 +4,7 @@ package android.support.v7.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-/** The framework Toolbar under the support library's name. */
 public class Toolbar extends android.widget.Toolbar {
-
-    public Toolbar(Context context) {
-        super(context);
-    }
 
     public Toolbar(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -148,7 +148,7 @@ public abstract class e {
         JsonElement node = find(watch.keys());
         if (node instanceof JsonObject object) {
             current.addAll(object.keySet());
-            current.sort(e::compareKeys);
+            current.sort(null);
             String previous = null;
             for (String key : current) {
                 if (!watch.seen().contains(key)) {
@@ -161,27 +161,6 @@ public abstract class e {
         }
         watch.seen().clear();
         watch.seen().addAll(current);
-    }
-
-    /** Firebase's key order: 32-bit integer keys first, numerically, then the rest as strings. */
-    private static int compareKeys(String x, String y) {
-        Integer ix = asInt(x);
-        Integer iy = asInt(y);
-        if (ix != null && iy != null) {
-            return Integer.compare(ix, iy);
-        }
-        if (ix != null || iy != null) {
-            return ix != null ? -1 : 1;
-        }
-        return x.compareTo(y);
-    }
-
-    private static Integer asInt(String key) {
-        if (!key.matches("0|-?[1-9][0-9]{0,9}")) {
-            return null;
-        }
-        long value = Long.parseLong(key);
-        return value == (int) value ? (int) value : null;
     }
 
     private static void post(Runnable runnable) {
