@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v4.a.a_2;
 import android.view.View;
 import android.view.Window;
@@ -66,7 +67,7 @@ public class FullThumbnailActivity extends Activity implements a_2.a_3,
                     | DownloadManager.Request.NETWORK_WIFI)
                     .setTitle("Book Cover")
                     .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-                    .setDestinationInExternalPublicDir("/Bookoid", "cover.png");
+                    .setDestinationInExternalPublicDir(Environment.DIRECTORY_PICTURES, "Bookoid/cover.png");
             manager.enqueue(request);
 
             // Log event to Analytics
@@ -174,7 +175,7 @@ public class FullThumbnailActivity extends Activity implements a_2.a_3,
                             | DownloadManager.Request.NETWORK_WIFI)
                             .setTitle("Book Cover")
                             .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-                            .setDestinationInExternalPublicDir("/Bookoid", "cover.png");
+                            .setDestinationInExternalPublicDir(Environment.DIRECTORY_PICTURES, "Bookoid/cover.png");
                     manager.enqueue(request);
 
                     // Log event to Analytics
