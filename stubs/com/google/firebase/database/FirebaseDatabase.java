@@ -1,7 +1,6 @@
 // Stand-in for Firebase Realtime Database's FirebaseDatabase (full name).
 package com.google.firebase.database;
 
-import java.util.List;
 
 public class FirebaseDatabase extends g {
 
@@ -17,6 +16,6 @@ public class FirebaseDatabase extends g {
 
     /** A reference to the root. */
     public DatabaseReference getReference() {
-        return new DatabaseReference(List.of());
+        return (DatabaseReference) b();
     }
 }
