@@ -119,6 +119,14 @@ public class CategoryTest {
     }
 
     @Test
+    public void upGoesToTheParentScreen() {
+        CategoryDetails a = open("fiction");
+        a.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(android.R.id.home));
+        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
     public void errorStatusSendsUserToMainActivity() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(getApplication()).edit().putString("pref_num_results", "100").commit();
         CategoryDetails a = open("fiction");
