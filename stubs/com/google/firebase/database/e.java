@@ -39,7 +39,7 @@ public abstract class e {
     }
 
     /** The reference at {@code path} below this one; the path may contain '/'. */
-    public e a(String path) {
+    public DatabaseReference a(String path) {
         Objects.requireNonNull(path, "child path must not be null");
         List<String> child = new ArrayList<>(keys);
         for (String key : path.split("/")) {
@@ -71,13 +71,21 @@ public abstract class e {
 
     /**
      * Child events: posts child-added for each child present now, then for each child that appears
-     * after any later change. Other child events are never sent.
+     * after any later change. Other child events are never sent. Returns the listener.
      */
-    public void a(ChildEventListener listener) {
+    public ChildEventListener a(ChildEventListener listener) {
         synchronized (LOCK) {
             Watch watch = new Watch(keys, listener, new HashSet<>());
             WATCHES.add(watch);
             report(watch);
+        }
+        return listener;
+    }
+
+    /** Stops the child events that {@code listener} gets at this path. */
+    public void removeEventListener(ChildEventListener listener) {
+        synchronized (LOCK) {
+            WATCHES.removeIf(watch -> watch.keys().equals(keys) && watch.listener() == listener);
         }
     }
 

@@ -128,6 +128,19 @@ public class LibraryActivity extends AppCompatActivity {
 
     private DatabaseReference database;
 
+    // The books node and child listener that the last load added:
+    private DatabaseReference booksRef;
+    private ChildEventListener booksListener;
+
+    /**
+     * Removes the child listener that the last load added, if any
+     */
+    private void removeBooksListener() {
+        if (booksListener != null) {
+            booksRef.removeEventListener(booksListener);
+        }
+    }
+
     /**
      *  A method that loads the books of a particular user from firebase
      */
@@ -152,8 +165,8 @@ public class LibraryActivity extends AppCompatActivity {
                 refreshLayout.setRefreshing(false);
             }
             else {
-                // userId only changes when currentUser was set in onCreate; otherwise it keeps its
-                // previous value.
+                // The user is read again, as one may have signed in or changed since onCreate.
+                currentUser = FirebaseAuth.getInstance().getCurrentUser();
                 if (currentUser != null) {
                     userId = currentUser.d();
                 }
@@ -178,7 +191,10 @@ public class LibraryActivity extends AppCompatActivity {
                             }
                         });
 
-                database.a("users").a(userId).a("items")
+                // The listener of the last load is removed first, so each book is added once.
+                removeBooksListener();
+                booksRef = database.a("users").a(userId).a("items");
+                booksListener = booksRef
                         .a(new ChildEventListener() {
                             @Override
                             public void a(DataSnapshot dataSnapshot, String s) {
@@ -339,7 +355,9 @@ public class LibraryActivity extends AppCompatActivity {
                             Snackbar.LENGTH_LONG).setAction(R.string.retry, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            books.clear();
                             loadBooks();
+                            adapter.notifyDataSetChanged();
                         }
                     }).b();
                 }
@@ -410,6 +428,12 @@ public class LibraryActivity extends AppCompatActivity {
     protected void onResume() {
         AppStartTrace.setLauncherActivityOnResumeTime("com.tellebex.bookoid.LibraryActivity");
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        removeBooksListener();
+        super.onDestroy();
     }
 
     @Override

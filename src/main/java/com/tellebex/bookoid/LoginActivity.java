@@ -208,11 +208,11 @@ public class LoginActivity extends AppCompatActivity implements TextWatcher {
                             // If the caller Intent has been received:
                             if (callerIntent != null) {
                                 // The "source" extra decides what happens next. "profile_activity"
-                                // opens MainActivity, and "details_activity" returns RESULT_OK
-                                // with result "logged_in" to the caller.
+                                // or no source opens MainActivity, and "details_activity" returns
+                                // RESULT_OK with result "logged_in" to the caller.
                                 String origin = callerIntent.getStringExtra("source");
 
-                                if (origin.equals("profile_activity"))
+                                if (origin == null || origin.equals("profile_activity"))
                                     startActivity(new Intent(LoginActivity.this, MainActivity.class));
 
                                 else if (origin.equals("details_activity")) {

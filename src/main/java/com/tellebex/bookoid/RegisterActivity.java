@@ -151,11 +151,11 @@ public class RegisterActivity extends e implements TextWatcher {
 
                                         Intent intent = getIntent();
                                         if(intent != null) {
-                                            // Callers must supply "source", or equals throws
-                                            // NullPointerException. Any other value opens nothing,
+                                            // With no "source", MainActivity opens as for
+                                            // "profile_activity". Any other value opens nothing,
                                             // and the activity just finishes.
                                             String source = intent.getStringExtra("source");
-                                            if (source.equals("profile_activity")) { // start main Activity
+                                            if (source == null || source.equals("profile_activity")) { // start main Activity
                                                 Intent mainIntent = new Intent(RegisterActivity.this, MainActivity.class);
                                                 startActivity(mainIntent);
                                             }

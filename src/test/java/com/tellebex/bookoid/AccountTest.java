@@ -74,6 +74,17 @@ public class AccountTest {
     }
 
     @Test
+    public void withoutSourceRegisterAndLoginOpenMain() throws Exception {
+        RegisterActivity register = start(RegisterActivity.class, null, true);
+        register.findViewById(register_btn).performClick();
+        openedMain(register, "Registered");
+        FirebaseAuth.getInstance().signOut();
+        LoginActivity login = start(LoginActivity.class, null, true);
+        login.findViewById(login_btn).performClick();
+        openedMain(login, "Logged in");
+    }
+
+    @Test
     public void registerLinksTermsStoresUserAndOpensMain() throws Exception {
         RegisterActivity a = start(RegisterActivity.class, "profile_activity", true);
         TextView terms = a.findViewById(terms_agreement_text);

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.*;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import com.google.firebase.auth.FirebaseAuth;
@@ -99,6 +101,25 @@ public class LibraryTest {
         save(uid, "Dune");
         find(library, library.getString(R.string.retry)).performClick();
         Wait.until(() -> find(library, "Dune") != null);
+    }
+
+    @Test
+    public void signInAfterOpeningThenEachRefreshListsABookOnce() throws Exception {
+        Activity library = start();
+        save(signUp(), "Dune");
+        pull(library);
+        Wait.until(() -> find(library, "Dune") != null);
+        pull(library);
+        Wait.until(() -> !((SwipeRefreshLayout) library.findViewById(R.id.mainSwipeRefresh)).b());
+        save(FirebaseAuth.getInstance().getCurrentUser().d(), "Emma");
+        Wait.until(() -> find(library, "Emma") != null);
+        assertNotNull(find(library, "Dune"));
+    }
+
+    private static void pull(Activity a) {
+        View layout = a.findViewById(R.id.mainSwipeRefresh);
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 600, 0));
     }
 
     private static Activity start() {
