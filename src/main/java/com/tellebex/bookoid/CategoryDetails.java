@@ -203,7 +203,7 @@ public class CategoryDetails extends e {
      * @param startIndex    : beginning of list
      */
     private void loadBooks(String categoryName, int startIndex) {
-        // The indicator is cleared only on a non-empty success or in the failure callback.
+        // The indicator is cleared when a body arrives or in the failure callback.
         swipeRefresh.setRefreshing(true);
 
         // Preferences
@@ -225,9 +225,9 @@ public class CategoryDetails extends e {
                         if (response.a() != null) {
                             if (response.a().getTotalItems() != 0) {
                                 bookList.addAll(response.a().getBooks());
-                                adapter.e();
-                                swipeRefresh.setRefreshing(false);
                             }
+                            adapter.e();
+                            swipeRefresh.setRefreshing(false);
                         }
                         else {// No result, go back
                             // This activity is not finished here, so it stays on the back stack

@@ -61,9 +61,11 @@ public class CategoryBookAdapter extends RecyclerView.a_2 {
 
         holder.title.setText(books.get(position).getVolumeInfo().getTitle());
 
-        // Books with no image links get the bundled no_cover image and keep their existing
-        // colours; only a loaded cover drives the palette colouring.
+        // Books with no image links get the bundled no_cover image on white with a black title;
+        // only a loaded cover drives the palette colouring.
         if (books.get(position).getVolumeInfo().getImageLinks() == null) {
+            holder.a.setBackgroundColor(android.support.v4.b.a_2.c(context, android.R.color.white));
+            holder.title.setTextColor(android.support.v4.b.a_2.c(context, android.R.color.black));
             t.a(context)
                     .a(R.drawable.no_cover)
                     .a()

@@ -78,8 +78,9 @@ public class FirebaseBookAdapter extends RecyclerView.a_2 {
 
         holder.title.setText(book.getTitle());
 
-        // Grid with a thumbnail loads it and colours the card; list mode loads the thumbnail even
-        // when it is null and always tints the overflow icon black.
+        // Grid with a thumbnail loads it and colours the card, and grid without one shows no_cover
+        // on a white card; list mode loads the thumbnail even when it is null and always tints the
+        // overflow icon black. The icon is mutated first, so its tint stays on this row.
         if (book.getSmallThumbnail() != null && gridMode) {
             t.a(context)
                     .a(book.getSmallThumbnail())
@@ -95,11 +96,11 @@ public class FirebaseBookAdapter extends RecyclerView.a_2 {
                                     if (swatch != null) {
                                         holder.a.setBackgroundColor(swatch.a());
                                         holder.title.setTextColor(swatch.d());
-                                        Drawable ContextMenuIcon = holder.overflow.getDrawable();
+                                        Drawable ContextMenuIcon = holder.overflow.getDrawable().mutate();
                                         android.support.v4.c.a.a_2.a(ContextMenuIcon, swatch.e());
                                     } else {
                                         holder.a.setBackgroundColor(android.support.v4.b.a_2.c(context, android.R.color.white));
-                                        Drawable ContextMenuIcon = holder.overflow.getDrawable();
+                                        Drawable ContextMenuIcon = holder.overflow.getDrawable().mutate();
                                         android.support.v4.c.a.a_2.a(ContextMenuIcon, android.support.v4.b.a_2.c(context, android.R.color.black));
                                     }
                                 }
@@ -115,13 +116,16 @@ public class FirebaseBookAdapter extends RecyclerView.a_2 {
                     .a(book.getSmallThumbnail())
                     .a()
                     .a(holder.thumbnail);
-            Drawable ContextMenuIcon = holder.overflow.getDrawable();
+            Drawable ContextMenuIcon = holder.overflow.getDrawable().mutate();
             android.support.v4.c.a.a_2.a(ContextMenuIcon, android.support.v4.b.a_2.c(context, android.R.color.black));
         } else {
             t.a(context)
                     .a(R.drawable.no_cover)
                     .a()
                     .a(holder.thumbnail);
+            holder.a.setBackgroundColor(android.support.v4.b.a_2.c(context, android.R.color.white));
+            holder.title.setTextColor(android.support.v4.b.a_2.c(context, android.R.color.black));
+            android.support.v4.c.a.a_2.a(holder.overflow.getDrawable().mutate(), android.support.v4.b.a_2.c(context, android.R.color.black));
         }
 
         holder.overflow.setOnClickListener(new View.OnClickListener() {
