@@ -24,7 +24,9 @@ import android.view.ViewAnimationUtils;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.a.a.t;
 import com.google.android.gms.ads.AdView;
@@ -217,14 +219,14 @@ public class CategoryDetails extends e {
         // appended.
         bookList.clear();
         bookService.getBooks(categoryName, maxResults, startIndex, language, "relevance")
-                .a(new c.d_2<BookList>() {
+                .enqueue(new Callback<BookList>() {
                     @Override
-                    public void a(c.b_2<BookList> call, l<BookList> response) {
+                    public void onResponse(Call<BookList> call, Response<BookList> response) {
                         // A null body sends the user to MainActivity. A body with zero total items
                         // adds nothing to the list.
-                        if (response.a() != null) {
-                            if (response.a().getTotalItems() != 0) {
-                                bookList.addAll(response.a().getBooks());
+                        if (response.body() != null) {
+                            if (response.body().getTotalItems() != 0) {
+                                bookList.addAll(response.body().getBooks());
                             }
                             adapter.e();
                             swipeRefresh.setRefreshing(false);
@@ -238,7 +240,7 @@ public class CategoryDetails extends e {
                     }
 
                     @Override
-                    public void a(c.b_2<BookList> call, Throwable t) {
+                    public void onFailure(Call<BookList> call, Throwable t) {
                         // i.e. when there is no internet
                         if(isNetworkUnavailable()) {
                             swipeRefresh.setRefreshing(false);
@@ -383,7 +385,7 @@ public class CategoryDetails extends e {
         // Preferences
         PreferenceManager.setDefaultValues(this, R.xml.preferences, false);
 
-        bookService = ApiClient.getClient().a(BookService.class);
+        bookService = ApiClient.getClient().create(BookService.class);
 
         // Get a reference to the RecyclerView
         RecyclerView recyclerView = findViewById(R.id.recyclerview_category_details);

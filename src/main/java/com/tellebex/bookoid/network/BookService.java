@@ -2,6 +2,7 @@ package com.tellebex.bookoid.network;
 
 import com.tellebex.bookoid.Model.BookList;
 
+import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
@@ -11,9 +12,9 @@ import retrofit2.http.Query;
 public interface BookService {
 
     @GET("volumes")
-    c.b_2<BookList> getBooks(@Query("q") String query,
-                             @Query("maxResults") String maxResults,
-                             @Query("startIndex") int startIndex,
-                             @Query("langRestrict") String language,
-                             @Query("orderBy") String orderBy);
+    Call<BookList> getBooks(@Query("q") String query,
+                            @Query("maxResults") String maxResults,
+                            @Query("startIndex") int startIndex,
+                            @Query("langRestrict") String language,
+                            @Query("orderBy") String orderBy);
 }
