@@ -39,16 +39,12 @@ public class Snackbar {
         this.duration = duration;
     }
 
-    public static Snackbar a(View view, int resId, int duration) {
+    public static Snackbar make(View view, int resId, int duration) {
         return new Snackbar(view, resId, duration);
     }
 
-    public static Snackbar make(View view, int resId, int duration) {
-        return a(view, resId, duration);
-    }
-
     /** Adds the action button; a click runs the listener and dismisses the bar. */
-    public Snackbar a(int resId, final View.OnClickListener listener) {
+    public Snackbar setAction(int resId, final View.OnClickListener listener) {
         Button action = new Button(bar.getContext());
         action.setText(resId);
         action.setOnClickListener(new View.OnClickListener() {
@@ -62,12 +58,8 @@ public class Snackbar {
         return this;
     }
 
-    public Snackbar setAction(int resId, View.OnClickListener listener) {
-        return a(resId, listener);
-    }
-
     /** Shows the bar; a short or long one goes after 1.5 or 2.75 s. */
-    public void b() {
+    public void show() {
         parent.addView(bar, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         if (duration != LENGTH_INDEFINITE) {

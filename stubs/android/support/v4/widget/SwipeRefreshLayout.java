@@ -35,7 +35,7 @@ public class SwipeRefreshLayout extends FrameLayout {
     }
 
     /** Whether the spinner shows. */
-    public boolean b() {
+    public boolean isRefreshing() {
         return refreshing;
     }
 

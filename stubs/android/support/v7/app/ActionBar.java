@@ -10,12 +10,12 @@ public class ActionBar {
     }
 
     /** Shows the Up affordance. */
-    public void b(boolean showHomeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 
     /** Hides the action bar. */
-    public void b() {
+    public void hide() {
         bar.hide();
     }
 }

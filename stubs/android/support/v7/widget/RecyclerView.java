@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 public class RecyclerView extends ScrollView {
 
     private final LinearLayout content;
-    private a_2 adapter;
+    private Adapter adapter;
     /** Columns of the layout manager; 0 without one. */
     private int columns;
 
@@ -24,7 +24,7 @@ public class RecyclerView extends ScrollView {
         addView(content);
     }
 
-    public void setAdapter(a_2 adapter) {
+    public void setAdapter(Adapter adapter) {
         this.adapter = adapter;
         adapter.host = this;
         fill();
@@ -45,63 +45,57 @@ public class RecyclerView extends ScrollView {
             return;
         }
         LinearLayout row = null;
-        for (int position = 0; position < adapter.a(); position++) {
-            w holder = adapter.b(this, 0);
+        for (int position = 0; position < adapter.getItemCount(); position++) {
+            ViewHolder holder = adapter.onCreateViewHolder(this, 0);
             holder.position = position;
-            adapter.a(holder, position);
+            adapter.onBindViewHolder(holder, position);
             if (position % columns == 0) {
                 row = new LinearLayout(getContext());
                 content.addView(row, new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
-            row.addView(holder.a, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+            row.addView(holder.itemView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         }
     }
 
-    /** Adapter. */
-    public abstract static class a_2 {
+    public abstract static class Adapter {
 
         private RecyclerView host;
 
         /** The number of items. */
-        public abstract int a();
+        public abstract int getItemCount();
 
         /** Binds the item at the position to the holder. */
-        public abstract void a(w holder, int position);
+        public abstract void onBindViewHolder(ViewHolder holder, int position);
 
         /** Creates a holder. */
-        public abstract w b(ViewGroup parent, int viewType);
+        public abstract ViewHolder onCreateViewHolder(ViewGroup parent, int viewType);
 
         /** The data changed. */
-        public final void e() {
+        public final void notifyDataSetChanged() {
             if (host != null) {
                 host.fill();
             }
         }
 
-        public final void notifyDataSetChanged() {
-            e();
-        }
-
         /** The item at the position was removed. */
-        public final void c(int position) {
-            e();
+        public final void notifyItemRemoved(int position) {
+            notifyDataSetChanged();
         }
     }
 
-    /** ViewHolder. */
-    public abstract static class w {
+    public abstract static class ViewHolder {
 
         /** The item view. */
-        public final View a;
+        public final View itemView;
         private int position = -1;
 
-        public w(View itemView) {
-            a = itemView;
+        public ViewHolder(View itemView) {
+            this.itemView = itemView;
         }
 
         /** The adapter position it was bound to. */
-        public final int e() {
+        public final int getAdapterPosition() {
             return position;
         }
     }

@@ -12,7 +12,9 @@ import android.preference.PreferenceManager;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.Snackbar;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.e;
+import android.support.v4.app.NavUtils;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -44,7 +46,7 @@ import java.util.List;
 /**
  * Activity showing details of a category
  */
-public class CategoryDetails extends e {
+public class CategoryDetails extends AppCompatActivity {
 
     /**
      * Minimum card width in density-independent pixels, since getColumnCount divides the screen
@@ -228,7 +230,7 @@ public class CategoryDetails extends e {
                             if (response.body().getTotalItems() != 0) {
                                 bookList.addAll(response.body().getBooks());
                             }
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                             swipeRefresh.setRefreshing(false);
                         }
                         else {// No result, go back
@@ -245,13 +247,13 @@ public class CategoryDetails extends e {
                         if(isNetworkUnavailable()) {
                             swipeRefresh.setRefreshing(false);
                             // Show a Snackbar with message and retry button
-                            Snackbar.a(collapsingToolbar, R.string.no_connection, Snackbar.LENGTH_INDEFINITE)
-                                    .a(R.string.retry, new View.OnClickListener() {
+                            Snackbar.make(collapsingToolbar, R.string.no_connection, Snackbar.LENGTH_INDEFINITE)
+                                    .setAction(R.string.retry, new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             loadBooks(categoryName, startIndex);
                                         }
-                                    }).b();
+                                    }).show();
                         }
                         // Runs for every failure, whether or not the Snackbar was shown.
                         swipeRefresh.setRefreshing(false);
@@ -316,9 +318,9 @@ public class CategoryDetails extends e {
         setContentView(R.layout.activity_category_details);
 
         Toolbar myToolbar = findViewById(R.id.toolbar);
-        a(myToolbar);
-        if (f() != null) {
-            f().b(true);
+        setSupportActionBar(myToolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         AdView mAdView = findViewById(R.id.adView);
@@ -373,7 +375,7 @@ public class CategoryDetails extends e {
         }
 
         // Render SwipeRefreshLayout
-        swipeRefresh.setColorSchemeColors(android.support.v4.b.a_2.c(this, R.color.colorAccent));
+        swipeRefresh.setColorSchemeColors(ContextCompat.getColor(this, R.color.colorAccent));
         // The layout is kept only as a loading indicator driven by setRefreshing.
         swipeRefresh.setEnabled(false); // disable Pull to Refresh
 
@@ -414,7 +416,7 @@ public class CategoryDetails extends e {
             // Navigate up using hierarchy
             case android.R.id.home:
                 // Ask the framework to navigate to the parent activity
-                android.support.v4.a.a_2.b(this);
+                NavUtils.navigateUpFromSameTask(this);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

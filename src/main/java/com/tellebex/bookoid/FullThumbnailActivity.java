@@ -10,7 +10,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.a.a_2;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -33,7 +34,7 @@ import d.a.a.a.d_2;
  * Activity to display Book cover image in full screen
  */
 
-public class FullThumbnailActivity extends Activity implements a_2.a_3,
+public class FullThumbnailActivity extends Activity implements ActivityCompat.OnRequestPermissionsResultCallback,
         View.OnClickListener, d_2.g {
 
     private FrameLayout topBar;
@@ -50,9 +51,9 @@ public class FullThumbnailActivity extends Activity implements a_2.a_3,
         // Without the permission, the download is deferred to onRequestPermissionsResult with
         // request code 1. The steps there repeat the ones below and must be kept in step with
         // them.
-        if (android.support.v4.b.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            a_2.a(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     1);
         }

@@ -269,7 +269,7 @@ public class LibraryActivity extends AppCompatActivity {
         mAdView.loadAd(adRequest);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Views initialised from the XML layout file:
@@ -314,7 +314,7 @@ public class LibraryActivity extends AppCompatActivity {
             Initialize swipe to refresh layout
          */
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.mainSwipeRefresh);
-        refreshLayout.setColorSchemeColors(ContextCompat.c(this, R.color.colorAccent));
+        refreshLayout.setColorSchemeColors(ContextCompat.getColor(this, R.color.colorAccent));
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -348,7 +348,7 @@ public class LibraryActivity extends AppCompatActivity {
             public void run() {
                 // This check runs once, 10 000 ms after onCreate. Refreshes started later by swipe
                 // or retry are not covered by it.
-                if (refreshLayout.b()) {
+                if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                     Snackbar.make(refreshLayout,
                             R.string.connection_timed_out,
@@ -359,7 +359,7 @@ public class LibraryActivity extends AppCompatActivity {
                             loadBooks();
                             adapter.notifyDataSetChanged();
                         }
-                    }).b();
+                    }).show();
                 }
             }
         }, 10 * 1000);
@@ -393,13 +393,13 @@ public class LibraryActivity extends AppCompatActivity {
                     showList();
                     // The icon shows the mode a tap will switch to: list mode shows the grid icon
                     // and grid mode shows the list icon, the same as onPrepareOptionsMenu.
-                    item.setIcon(ContextCompat.a(this, R.drawable.ic_grid));
+                    item.setIcon(ContextCompat.getDrawable(this, R.drawable.ic_grid));
                 }
 
                 //if current mode is list view then show grid
                 else {
                     showGrid();
-                    item.setIcon(ContextCompat.a(this, R.drawable.ic_list));
+                    item.setIcon(ContextCompat.getDrawable(this, R.drawable.ic_list));
                 }
                 break;
         }
@@ -416,10 +416,10 @@ public class LibraryActivity extends AppCompatActivity {
                 preferences.getBoolean("isPreferenceGridLayout", true);
 
         if (gridPreference){
-            menu.getItem(0).setIcon(ContextCompat.a(this, R.drawable.ic_list));
+            menu.getItem(0).setIcon(ContextCompat.getDrawable(this, R.drawable.ic_list));
         }
         else{
-            menu.getItem(0).setIcon(ContextCompat.a(this, R.drawable.ic_grid));
+            menu.getItem(0).setIcon(ContextCompat.getDrawable(this, R.drawable.ic_grid));
         }
         return true;
     }

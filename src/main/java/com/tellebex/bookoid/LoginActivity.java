@@ -248,7 +248,7 @@ public class LoginActivity extends AppCompatActivity implements TextWatcher {
         setContentView(R.layout.activity_login);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b();
+            getSupportActionBar().hide();
         }
 
         /*

@@ -5,10 +5,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.b.c_2;
+import android.support.customtabs.CustomTabsIntent;
 import android.support.design.widget.TextInputEditText;
 import android.support.design.widget.TextInputLayout;
-import android.support.v7.app.e;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -41,7 +42,7 @@ import com.google.firebase.perf.metrics.AppStartTrace;
  * Activity to register in app
  */
 
-public class RegisterActivity extends e implements TextWatcher {
+public class RegisterActivity extends AppCompatActivity implements TextWatcher {
 
     private FirebaseAuth auth;
     private TextInputLayout emailWrapper, passwordWrapper, nameWrapper;
@@ -227,8 +228,8 @@ public class RegisterActivity extends e implements TextWatcher {
         }
         setContentView(R.layout.activity_register);
 
-        if(f() != null) {
-            f().b();
+        if(getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
 
         auth = FirebaseAuth.getInstance();
@@ -258,13 +259,13 @@ public class RegisterActivity extends e implements TextWatcher {
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                c_2 customTabsIntent = new c_2.a_2()
-                        .a(android.support.v4.b.a_2.c(RegisterActivity.this, R.color.colorPrimary))
-                        .a(RegisterActivity.this, R.anim.slide_in_right, R.anim.slide_out_left)
-                        .b(RegisterActivity.this, R.anim.slide_in_left, R.anim.slide_out_right)
-                        .a(true)
-                        .b();
-                customTabsIntent.a(RegisterActivity.this, Uri.parse("https://bookoid.example/terms"));
+                CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder()
+                        .setToolbarColor(ContextCompat.getColor(RegisterActivity.this, R.color.colorPrimary))
+                        .setStartAnimations(RegisterActivity.this, R.anim.slide_in_right, R.anim.slide_out_left)
+                        .setExitAnimations(RegisterActivity.this, R.anim.slide_in_left, R.anim.slide_out_right)
+                        .setShowTitle(true)
+                        .build();
+                customTabsIntent.launchUrl(RegisterActivity.this, Uri.parse("https://bookoid.example/terms"));
             }
         };
         // Indices 33 to 45 cover "Terms of Use", the last 12 characters of the 45-character text.

@@ -110,7 +110,7 @@ public class LibraryTest {
         pull(library);
         Wait.until(() -> find(library, "Dune") != null);
         pull(library);
-        Wait.until(() -> !((SwipeRefreshLayout) library.findViewById(R.id.mainSwipeRefresh)).b());
+        Wait.until(() -> !((SwipeRefreshLayout) library.findViewById(R.id.mainSwipeRefresh)).isRefreshing());
         save(FirebaseAuth.getInstance().getCurrentUser().d(), "Emma");
         Wait.until(() -> find(library, "Emma") != null);
         assertNotNull(find(library, "Dune"));

@@ -6,7 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
-import android.support.v4.i.j;
+import android.support.v4.app.ActivityOptionsCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.util.Pair;
+import android.support.v7.graphics.Palette;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +29,7 @@ import java.util.List;
  * Adapter over a list of books for one category; each item shows the title and a cover, and a tap
  * opens DetailsActivity with the book's fields as extras.
  */
-public class CategoryBookAdapter extends RecyclerView.a_2 {
+public class CategoryBookAdapter extends RecyclerView.Adapter {
 
     private final List<Book> books;
     private final int layoutId;
@@ -39,7 +42,7 @@ public class CategoryBookAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return books.size();
     }
 
@@ -50,7 +53,7 @@ public class CategoryBookAdapter extends RecyclerView.a_2 {
 
     @SuppressLint("RecyclerView")
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because every holder is built by createViewHolder, which only returns
         // CategoryViewHolder.
         bindBook((CategoryViewHolder) holder, position);
@@ -64,8 +67,8 @@ public class CategoryBookAdapter extends RecyclerView.a_2 {
         // Books with no image links get the bundled no_cover image on white with a black title;
         // only a loaded cover drives the palette colouring.
         if (books.get(position).getVolumeInfo().getImageLinks() == null) {
-            holder.a.setBackgroundColor(android.support.v4.b.a_2.c(context, android.R.color.white));
-            holder.title.setTextColor(android.support.v4.b.a_2.c(context, android.R.color.black));
+            holder.itemView.setBackgroundColor(ContextCompat.getColor(context, android.R.color.white));
+            holder.title.setTextColor(ContextCompat.getColor(context, android.R.color.black));
             t.a(context)
                     .a(R.drawable.no_cover)
                     .a()
@@ -91,17 +94,17 @@ public class CategoryBookAdapter extends RecyclerView.a_2 {
                             holder.progressBar.setVisibility(View.GONE);
 
                             // Color the item from the loaded cover's palette
-                            android.support.v7.d.b_2.a(((BitmapDrawable) holder.thumbnail.getDrawable()).getBitmap()).a(new android.support.v7.d.b_2.c_2() {
+                            Palette.from(((BitmapDrawable) holder.thumbnail.getDrawable()).getBitmap()).generate(new Palette.PaletteAsyncListener() {
                                 @Override
-                                public void a(android.support.v7.d.b_2 palette) {
-                                    android.support.v7.d.b_2.d_2 swatch = palette.a();
+                                public void onGenerated(Palette palette) {
+                                    Palette.Swatch swatch = palette.getDominantSwatch();
                                     if (swatch != null) {
-                                        holder.a.setBackgroundColor(swatch.a());
-                                        holder.title.setTextColor(swatch.d());
+                                        holder.itemView.setBackgroundColor(swatch.getRgb());
+                                        holder.title.setTextColor(swatch.getTitleTextColor());
                                     } else {
                                         // With no usable swatch the background falls back to white
                                         // and the title colour is left as it was.
-                                        holder.a.setBackgroundColor(android.support.v4.b.a_2.c(context, android.R.color.white));
+                                        holder.itemView.setBackgroundColor(ContextCompat.getColor(context, android.R.color.white));
                                     }
                                 }
                             });
@@ -114,7 +117,7 @@ public class CategoryBookAdapter extends RecyclerView.a_2 {
                     });
         }
 
-        holder.a.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent sendBookDetails = new Intent(context, DetailsActivity.class);
@@ -163,9 +166,9 @@ public class CategoryBookAdapter extends RecyclerView.a_2 {
                 // transition name on the receiving view for the cover to animate.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     holder.thumbnail.setTransitionName("thumbnailTransition");
-                    j<View, String> pair1 = j.a(holder.thumbnail, holder.thumbnail.getTransitionName());
-                    android.support.v4.a.b_2 activityOptions = android.support.v4.a.b_2.a((Activity) context, pair1);
-                    context.startActivity(sendBookDetails, activityOptions.a());
+                    Pair<View, String> pair1 = Pair.create(holder.thumbnail, holder.thumbnail.getTransitionName());
+                    ActivityOptionsCompat activityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context, pair1);
+                    context.startActivity(sendBookDetails, activityOptions.toBundle());
                 } else {
                     context.startActivity(sendBookDetails);
                 }
@@ -174,11 +177,11 @@ public class CategoryBookAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.w b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createViewHolder(parent, viewType);
     }
 
-    static class CategoryViewHolder extends RecyclerView.w {
+    static class CategoryViewHolder extends RecyclerView.ViewHolder {
 
         final TextView title;
         final ImageView thumbnail;

@@ -6,8 +6,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.customtabs.CustomTabsIntent;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v7.graphics.Palette;
+import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ba;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.TouchDelegate;
@@ -31,7 +35,7 @@ import java.util.List;
  * Adapter over saved books; gridMode picks the item layout, and only grid items are coloured from
  * their cover. The list is stored without copying, so removals here change the caller's list.
  */
-public class FirebaseBookAdapter extends RecyclerView.a_2 {
+public class FirebaseBookAdapter extends RecyclerView.Adapter {
 
     private final Context context;
     private final List<FirebaseBook> books;
@@ -46,7 +50,7 @@ public class FirebaseBookAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return books.size();
     }
 
@@ -68,7 +72,7 @@ public class FirebaseBookAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because every holder comes from createViewHolder.
         bindBook((FirebaseViewHolder) holder, position);
     }
@@ -89,19 +93,19 @@ public class FirebaseBookAdapter extends RecyclerView.a_2 {
                         @Override
                         public void a() {
                             // Color the card and tint the overflow icon from the cover's palette
-                            android.support.v7.d.b_2.a(((BitmapDrawable) holder.thumbnail.getDrawable()).getBitmap()).a(new android.support.v7.d.b_2.c_2() {
+                            Palette.from(((BitmapDrawable) holder.thumbnail.getDrawable()).getBitmap()).generate(new Palette.PaletteAsyncListener() {
                                 @Override
-                                public void a(android.support.v7.d.b_2 palette) {
-                                    android.support.v7.d.b_2.d_2 swatch = palette.a();
+                                public void onGenerated(Palette palette) {
+                                    Palette.Swatch swatch = palette.getDominantSwatch();
                                     if (swatch != null) {
-                                        holder.a.setBackgroundColor(swatch.a());
-                                        holder.title.setTextColor(swatch.d());
+                                        holder.itemView.setBackgroundColor(swatch.getRgb());
+                                        holder.title.setTextColor(swatch.getTitleTextColor());
                                         Drawable ContextMenuIcon = holder.overflow.getDrawable().mutate();
-                                        android.support.v4.c.a.a_2.a(ContextMenuIcon, swatch.e());
+                                        DrawableCompat.setTint(ContextMenuIcon, swatch.getBodyTextColor());
                                     } else {
-                                        holder.a.setBackgroundColor(android.support.v4.b.a_2.c(context, android.R.color.white));
+                                        holder.itemView.setBackgroundColor(ContextCompat.getColor(context, android.R.color.white));
                                         Drawable ContextMenuIcon = holder.overflow.getDrawable().mutate();
-                                        android.support.v4.c.a.a_2.a(ContextMenuIcon, android.support.v4.b.a_2.c(context, android.R.color.black));
+                                        DrawableCompat.setTint(ContextMenuIcon, ContextCompat.getColor(context, android.R.color.black));
                                     }
                                 }
                             });
@@ -117,27 +121,27 @@ public class FirebaseBookAdapter extends RecyclerView.a_2 {
                     .a()
                     .a(holder.thumbnail);
             Drawable ContextMenuIcon = holder.overflow.getDrawable().mutate();
-            android.support.v4.c.a.a_2.a(ContextMenuIcon, android.support.v4.b.a_2.c(context, android.R.color.black));
+            DrawableCompat.setTint(ContextMenuIcon, ContextCompat.getColor(context, android.R.color.black));
         } else {
             t.a(context)
                     .a(R.drawable.no_cover)
                     .a()
                     .a(holder.thumbnail);
-            holder.a.setBackgroundColor(android.support.v4.b.a_2.c(context, android.R.color.white));
-            holder.title.setTextColor(android.support.v4.b.a_2.c(context, android.R.color.black));
-            android.support.v4.c.a.a_2.a(holder.overflow.getDrawable().mutate(), android.support.v4.b.a_2.c(context, android.R.color.black));
+            holder.itemView.setBackgroundColor(ContextCompat.getColor(context, android.R.color.white));
+            holder.title.setTextColor(ContextCompat.getColor(context, android.R.color.black));
+            DrawableCompat.setTint(holder.overflow.getDrawable().mutate(), ContextCompat.getColor(context, android.R.color.black));
         }
 
         holder.overflow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ba popupMenu = new ba(context, v);
+                PopupMenu popupMenu = new PopupMenu(context, v);
                 popupMenu
-                        .b()
-                        .inflate(R.menu.menu_firebase_book, popupMenu.a());
-                popupMenu.a(new ba.b_2() {
+                        .getMenuInflater()
+                        .inflate(R.menu.menu_firebase_book, popupMenu.getMenu());
+                popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
-                    public boolean a(MenuItem menuItem) {
+                    public boolean onMenuItemClick(MenuItem menuItem) {
 
 
                         switch (menuItem.getItemId()) {
@@ -160,8 +164,8 @@ public class FirebaseBookAdapter extends RecyclerView.a_2 {
 
                                 // The list entry is removed before the change is reported, so the
                                 // item count already reflects the removal.
-                                books.remove(holder.e());
-                                FirebaseBookAdapter.this.c(holder.e());
+                                books.remove(holder.getAdapterPosition());
+                                FirebaseBookAdapter.this.notifyItemRemoved(holder.getAdapterPosition());
 
                                 Toast.makeText(context, R.string.removed, Toast.LENGTH_SHORT).show();
 
@@ -177,23 +181,23 @@ public class FirebaseBookAdapter extends RecyclerView.a_2 {
                         return false;
                     }
                 });
-                popupMenu.c();
+                popupMenu.show();
             }
         });
 
-        holder.a.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The link is copied onto the holder on every tap, so it always follows the book
                 // bound last.
                 holder.webReaderLink = book.getWebReaderLink();
-                new android.support.b.c_2.a_2()
-                        .a(android.support.v4.b.a_2.c(context, R.color.colorPrimary))
-                        .a(context, R.anim.slide_in_right, R.anim.slide_out_left)
-                        .b(context, R.anim.slide_in_left, R.anim.slide_out_right)
-                        .a(true)
-                        .b()
-                        .a(context, Uri.parse(holder.webReaderLink));
+                new CustomTabsIntent.Builder()
+                        .setToolbarColor(ContextCompat.getColor(context, R.color.colorPrimary))
+                        .setStartAnimations(context, R.anim.slide_in_right, R.anim.slide_out_left)
+                        .setExitAnimations(context, R.anim.slide_in_left, R.anim.slide_out_right)
+                        .setShowTitle(true)
+                        .build()
+                        .launchUrl(context, Uri.parse(holder.webReaderLink));
             }
         });
 
@@ -217,11 +221,11 @@ public class FirebaseBookAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.w b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createViewHolder(parent, viewType);
     }
 
-    class FirebaseViewHolder extends RecyclerView.w {
+    class FirebaseViewHolder extends RecyclerView.ViewHolder {
 
         public final TextView title;
         final ImageView overflow;

@@ -1,6 +1,6 @@
-// Stand-in for the support library's Palette (short name b_2): one swatch, the most common colour
+// Stand-in for the support library's Palette: one swatch, the most common colour
 // among a bitmap's opaque pixels, with text colours readable on it.
-package android.support.v7.d;
+package android.support.v7.graphics;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -10,35 +10,34 @@ import android.os.Looper;
 import java.util.HashMap;
 import java.util.Map;
 
-public class b_2 {
+public class Palette {
 
-    private final d_2 swatch;
+    private final Swatch swatch;
 
-    private b_2(d_2 swatch) {
+    private Palette(Swatch swatch) {
         this.swatch = swatch;
     }
 
     /** A builder for the palette of the bitmap. */
-    public static a_2 a(Bitmap bitmap) {
-        return new a_2(bitmap);
+    public static Builder from(Bitmap bitmap) {
+        return new Builder(bitmap);
     }
 
     /** The swatch of the most common opaque colour; null when no pixel is opaque. */
-    public d_2 a() {
+    public Swatch getDominantSwatch() {
         return swatch;
     }
 
-    /** Builder. */
-    public static class a_2 {
+    public static class Builder {
 
         private final Bitmap bitmap;
 
-        a_2(Bitmap bitmap) {
+        Builder(Bitmap bitmap) {
             this.bitmap = bitmap;
         }
 
         /** Computes the palette and hands it to the listener on the main thread. */
-        public void a(final c_2 listener) {
+        public void generate(final PaletteAsyncListener listener) {
             int width = bitmap.getWidth();
             int[] pixels = new int[width * bitmap.getHeight()];
             bitmap.getPixels(pixels, 0, width, 0, 0, width, bitmap.getHeight());
@@ -54,42 +53,42 @@ public class b_2 {
                     }
                 }
             }
-            final b_2 palette = new b_2(colour == null ? null : new d_2(colour));
+            final Palette palette = new Palette(colour == null ? null : new Swatch(colour));
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.a(palette);
+                    listener.onGenerated(palette);
                 }
             });
         }
     }
 
     /** Hears a computed palette. */
-    public interface c_2 {
-        void a(b_2 palette);
+    public interface PaletteAsyncListener {
+        void onGenerated(Palette palette);
     }
 
-    /** Swatch: a colour and text colours readable on it. */
-    public static class d_2 {
+    /** A colour and text colours readable on it. */
+    public static class Swatch {
 
         private final int rgb;
 
-        d_2(int rgb) {
+        Swatch(int rgb) {
             this.rgb = rgb;
         }
 
-        public int a() {
+        public int getRgb() {
             return rgb;
         }
 
         /** Title text: black on light colours, white on dark ones. */
-        public int d() {
+        public int getTitleTextColor() {
             return Color.luminance(rgb) > 0.179f ? Color.BLACK : Color.WHITE;
         }
 
         /** Body text, as the title's. */
-        public int e() {
-            return d();
+        public int getBodyTextColor() {
+            return getTitleTextColor();
         }
     }
 }
