@@ -30,10 +30,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import com.a.a.t;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.c_2;
 import com.google.firebase.perf.metrics.AppStartTrace;
+import com.squareup.picasso.Picasso;
 import com.tellebex.bookoid.Model.Book;
 import com.tellebex.bookoid.Model.BookList;
 import com.tellebex.bookoid.adapter.CategoryBookAdapter;
@@ -347,11 +347,11 @@ public class CategoryDetails extends AppCompatActivity {
         collapsingToolbar = findViewById(R.id.collapsing_toolbar);
         collapsingToolbar.setTitle(categoryName);
 
-        t.a(this)
-                .a(categoryId)
-                .a()
-                .c()
-                .a(headerImage);
+        Picasso.with(this)
+                .load(categoryId)
+                .fit()
+                .centerCrop()
+                .into(headerImage);
 
         // The header is hidden and revealed only on first creation. After recreation it stays
         // visible without animation.

@@ -9,10 +9,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.t;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.FirebaseDatabase;
+import com.squareup.picasso.Picasso;
 import com.tellebex.bookoid.Model.FirebaseBook;
 
 /**
@@ -63,9 +63,9 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
         ImageView cover = findViewById(R.id.details_thumbnail);
         thumbnail = intent.getExtras() == null ? null : intent.getExtras().get("smallThumbnail");
         if (thumbnail instanceof Integer) {
-            t.a(this).a((Integer) thumbnail).a(cover);
+            Picasso.with(this).load((Integer) thumbnail).into(cover);
         } else {
-            t.a(this).a((String) thumbnail).a(cover);
+            Picasso.with(this).load((String) thumbnail).into(cover);
         }
         cover.setOnClickListener(this);
         findViewById(R.id.add_to_library).setOnClickListener(this);

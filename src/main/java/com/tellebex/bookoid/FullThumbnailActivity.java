@@ -23,10 +23,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.a.a.e;
-import com.a.a.t;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.perf.metrics.AppStartTrace;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import d.a.a.a.d_2;
 
@@ -142,18 +142,18 @@ public class FullThumbnailActivity extends Activity implements ActivityCompat.On
         Intent intent = getIntent();
         // Download and share both read this field, so it is set before the image loads.
         imageUrl = intent.getStringExtra("link");
-        t.a(this)
-                .a(imageUrl)
-                .a()
-                .a(imageView, new e() {
+        Picasso.with(this)
+                .load(imageUrl)
+                .fit()
+                .into(imageView, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         // Only this callback hides the progress bar.
                         progressBar.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
 
                     }
                 });

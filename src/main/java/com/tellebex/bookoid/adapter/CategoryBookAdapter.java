@@ -18,7 +18,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.tellebex.bookoid.DetailsActivity;
 import com.tellebex.bookoid.Model.Book;
 import com.tellebex.bookoid.R;
@@ -69,28 +70,28 @@ public class CategoryBookAdapter extends RecyclerView.Adapter {
         if (books.get(position).getVolumeInfo().getImageLinks() == null) {
             holder.itemView.setBackgroundColor(ContextCompat.getColor(context, android.R.color.white));
             holder.title.setTextColor(ContextCompat.getColor(context, android.R.color.black));
-            t.a(context)
-                    .a(R.drawable.no_cover)
-                    .a()
-                    .a(holder.thumbnail, new com.a.a.e() {
+            Picasso.with(context)
+                    .load(R.drawable.no_cover)
+                    .fit()
+                    .into(holder.thumbnail, new Callback() {
                         @Override
-                        public void a() {
+                        public void onSuccess() {
                             holder.progressBar.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void b() {
+                        public void onError() {
                         }
                     });
         } else {
             // Request a larger cover image than the default thumbnail
             String thumbnailURL = books.get(position).getVolumeInfo().getImageLinks().getSmallThumbnail().replace("zoom=5", "zoom=2");
-            t.a(context)
-                    .a(thumbnailURL)
-                    .a()
-                    .a(holder.thumbnail, new com.a.a.e() {
+            Picasso.with(context)
+                    .load(thumbnailURL)
+                    .fit()
+                    .into(holder.thumbnail, new Callback() {
                         @Override
-                        public void a() {
+                        public void onSuccess() {
                             holder.progressBar.setVisibility(View.GONE);
 
                             // Color the item from the loaded cover's palette
@@ -111,7 +112,7 @@ public class CategoryBookAdapter extends RecyclerView.Adapter {
                         }
 
                         @Override
-                        public void b() {
+                        public void onError() {
 
                         }
                     });

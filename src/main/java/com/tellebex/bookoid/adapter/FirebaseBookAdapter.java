@@ -21,11 +21,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.t;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.j;
 import com.google.firebase.database.g;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.tellebex.bookoid.Model.FirebaseBook;
 import com.tellebex.bookoid.R;
 
@@ -86,12 +87,12 @@ public class FirebaseBookAdapter extends RecyclerView.Adapter {
         // on a white card; list mode loads the thumbnail even when it is null and always tints the
         // overflow icon black. The icon is mutated first, so its tint stays on this row.
         if (book.getSmallThumbnail() != null && gridMode) {
-            t.a(context)
-                    .a(book.getSmallThumbnail())
-                    .a()
-                    .a(holder.thumbnail, new com.a.a.e() {
+            Picasso.with(context)
+                    .load(book.getSmallThumbnail())
+                    .fit()
+                    .into(holder.thumbnail, new Callback() {
                         @Override
-                        public void a() {
+                        public void onSuccess() {
                             // Color the card and tint the overflow icon from the cover's palette
                             Palette.from(((BitmapDrawable) holder.thumbnail.getDrawable()).getBitmap()).generate(new Palette.PaletteAsyncListener() {
                                 @Override
@@ -112,21 +113,21 @@ public class FirebaseBookAdapter extends RecyclerView.Adapter {
                         }
 
                         @Override
-                        public void b() {
+                        public void onError() {
                         }
                     });
         } else if (!gridMode) {
-            t.a(context)
-                    .a(book.getSmallThumbnail())
-                    .a()
-                    .a(holder.thumbnail);
+            Picasso.with(context)
+                    .load(book.getSmallThumbnail())
+                    .fit()
+                    .into(holder.thumbnail);
             Drawable ContextMenuIcon = holder.overflow.getDrawable().mutate();
             DrawableCompat.setTint(ContextMenuIcon, ContextCompat.getColor(context, android.R.color.black));
         } else {
-            t.a(context)
-                    .a(R.drawable.no_cover)
-                    .a()
-                    .a(holder.thumbnail);
+            Picasso.with(context)
+                    .load(R.drawable.no_cover)
+                    .fit()
+                    .into(holder.thumbnail);
             holder.itemView.setBackgroundColor(ContextCompat.getColor(context, android.R.color.white));
             holder.title.setTextColor(ContextCompat.getColor(context, android.R.color.black));
             DrawableCompat.setTint(holder.overflow.getDrawable().mutate(), ContextCompat.getColor(context, android.R.color.black));

@@ -1,5 +1,5 @@
-// Stand-in for Picasso's RequestCreator (short name x): one request, its options and its target.
-package com.a.a;
+// Stand-in for Picasso's RequestCreator: one request, its options and its target.
+package com.squareup.picasso;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -12,38 +12,38 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class x {
+public class RequestCreator {
 
-    private final t picasso;
+    private final Picasso picasso;
     private final int resourceId;
     private final String url;
     private boolean fit;
     private boolean centerCrop;
 
-    x(t picasso, int resourceId, String url) {
+    RequestCreator(Picasso picasso, int resourceId, String url) {
         this.picasso = picasso;
         this.resourceId = resourceId;
         this.url = url;
     }
 
     /** Fit: scale the image to the view's size once it is known. */
-    public x a() {
+    public RequestCreator fit() {
         fit = true;
         return this;
     }
 
     /** Centre-crop: fill the view, cropping the overflow. */
-    public x c() {
+    public RequestCreator centerCrop() {
         centerCrop = true;
         return this;
     }
 
-    public void a(ImageView target) {
-        a(target, null);
+    public void into(ImageView target) {
+        into(target, null);
     }
 
-    /** Loads into the view; the callback hears a() on success and b() on error. */
-    public void a(final ImageView target, final e callback) {
+    /** Loads into the view; the callback hears onSuccess() or onError(). */
+    public void into(final ImageView target, final Callback callback) {
         if (centerCrop) {
             target.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
@@ -81,10 +81,10 @@ public class x {
         });
     }
 
-    private void deliver(ImageView target, Bitmap bitmap, e callback) {
+    private void deliver(ImageView target, Bitmap bitmap, Callback callback) {
         if (bitmap == null) {
             if (callback != null) {
-                callback.b();
+                callback.onError();
             }
             return;
         }
@@ -99,7 +99,7 @@ public class x {
         }
         target.setImageDrawable(new BitmapDrawable(target.getResources(), bitmap));
         if (callback != null) {
-            callback.a();
+            callback.onSuccess();
         }
     }
 }
