@@ -34,7 +34,7 @@ public class FirebaseAuth {
      * the email is taken, or {@link FirebaseAuthWeakPasswordException} when the password is under
      * 6 characters.
      */
-    public synchronized Task<Object> b(String email, String password) {
+    public synchronized Task<Object> createUserWithEmailAndPassword(String email, String password) {
         String key = email.toLowerCase(Locale.ROOT);
         if (passwords.containsKey(key)) {
             return Task.failed(new FirebaseAuthUserCollisionException(
@@ -56,7 +56,7 @@ public class FirebaseAuth {
      * {@link FirebaseAuthInvalidCredentialsException} for a wrong password; a failure leaves the
      * current user as it was.
      */
-    public synchronized Task<Object> a(String email, String password) {
+    public synchronized Task<Object> signInWithEmailAndPassword(String email, String password) {
         String key = email.toLowerCase(Locale.ROOT);
         if (!passwords.containsKey(key)) {
             return Task.failed(new FirebaseAuthInvalidUserException(
@@ -68,11 +68,6 @@ public class FirebaseAuth {
         }
         currentUser = users.get(key);
         return Task.succeeded();
-    }
-
-    /** The signed-in user, or null when signed out (same object as {@link #getCurrentUser()}). */
-    public synchronized j a() {
-        return currentUser;
     }
 
     /** The signed-in user, or null when signed out. */

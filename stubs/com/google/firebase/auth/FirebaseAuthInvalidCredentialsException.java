@@ -1,7 +1,7 @@
-// Stand-in for Firebase Auth's FirebaseAuthInvalidCredentialsException (full name).
+// Stand-in for Firebase Auth's FirebaseAuthInvalidCredentialsException: wrong password or malformed credentials.
 package com.google.firebase.auth;
 
-public class FirebaseAuthInvalidCredentialsException extends e {
+public class FirebaseAuthInvalidCredentialsException extends Exception {
 
     public FirebaseAuthInvalidCredentialsException(String message) {
         super(message);

@@ -1,7 +1,7 @@
-// Stand-in for Firebase Auth's FirebaseAuthInvalidUserException (full name).
+// Stand-in for Firebase Auth's FirebaseAuthInvalidUserException: no such account.
 package com.google.firebase.auth;
 
-public class FirebaseAuthInvalidUserException extends f {
+public class FirebaseAuthInvalidUserException extends Exception {
 
     public FirebaseAuthInvalidUserException(String message) {
         super(message);

@@ -18,7 +18,7 @@ public class DataSnapshot {
     }
 
     /** Whether the child at {@code child} (may contain '/') exists. */
-    public boolean b(String child) {
+    public boolean hasChild(String child) {
         JsonElement node = value;
         for (String key : child.split("/")) {
             if (key.isEmpty()) {
@@ -33,7 +33,7 @@ public class DataSnapshot {
     }
 
     /** The value as plain Java (maps, lists, strings, numbers, booleans), or null when absent. */
-    public Object b() {
+    public Object getValue() {
         return value == null ? null : GSON.fromJson(value, Object.class);
     }
 

@@ -1,8 +1,9 @@
-// Stand-in for Firebase Realtime Database's FirebaseDatabase (full name).
+// Stand-in for Firebase Realtime Database's FirebaseDatabase: one in-memory database.
 package com.google.firebase.database;
 
+import java.util.List;
 
-public class FirebaseDatabase extends g {
+public class FirebaseDatabase {
 
     private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
 
@@ -16,6 +17,6 @@ public class FirebaseDatabase extends g {
 
     /** A reference to the root. */
     public DatabaseReference getReference() {
-        return (DatabaseReference) b();
+        return new DatabaseReference(List.of());
     }
 }

@@ -30,8 +30,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
 import com.google.firebase.perf.metrics.AppStartTrace;
 import com.squareup.picasso.Picasso;
 import com.tellebex.bookoid.Model.Book;
@@ -324,12 +324,12 @@ public class CategoryDetails extends AppCompatActivity {
         }
 
         AdView mAdView = findViewById(R.id.adView);
-        c_2 adRequest = new c_2.a_2()
-                .b("EBB56B62AD7850944AF904419CC326D9") // Nexus 5X (real)
-                .b("E415780811BEEDF156135F5E02BFEEAD") // Asus Zenfone ZC550TL (real)
-                .b("8DE2A78E120C662861171711C976F356") // Moto G (real)
-                .a();
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice("EBB56B62AD7850944AF904419CC326D9") // Nexus 5X (real)
+                .addTestDevice("E415780811BEEDF156135F5E02BFEEAD") // Asus Zenfone ZC550TL (real)
+                .addTestDevice("8DE2A78E120C662861171711C976F356") // Moto G (real)
+                .build();
+        mAdView.loadAd(adRequest);
 
 
         Intent intent = getIntent();

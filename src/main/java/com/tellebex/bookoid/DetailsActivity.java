@@ -45,7 +45,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                 thumbnail instanceof String ? (String) thumbnail : null,
                 intent.getStringExtra("webReaderLink"));
         FirebaseDatabase.getInstance().getReference()
-                .a("users").a(user.d()).a("items").a(key).a((Object) book);
+                .child("users").child(user.getUid()).child("items").child(key).setValue(book);
     }
 
     @Override

@@ -28,14 +28,14 @@ import com.google.firebase.perf.metrics.AppStartTrace;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
-import d.a.a.a.d_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Activity to display Book cover image in full screen
  */
 
 public class FullThumbnailActivity extends Activity implements ActivityCompat.OnRequestPermissionsResultCallback,
-        View.OnClickListener, d_2.g {
+        View.OnClickListener, PhotoViewAttacher.OnViewTapListener {
 
     private FrameLayout topBar;
     /**
@@ -80,7 +80,7 @@ public class FullThumbnailActivity extends Activity implements ActivityCompat.On
     }
 
     @Override
-    public void a(View v, float x, float y) {
+    public void onViewTap(View v, float x, float y) {
         if(barVisible) {
             topBar.animate().translationY(-topBar.getHeight())
                     .setInterpolator(new AccelerateInterpolator());
@@ -133,8 +133,8 @@ public class FullThumbnailActivity extends Activity implements ActivityCompat.On
         ImageButton shareButton = findViewById(R.id.thumbnail_share);
         topBar = findViewById(R.id.full_thumbnail_top_bar);
 
-        d_2 photoViewAttacher = new d_2(imageView);
-        photoViewAttacher.a(FullThumbnailActivity.this);
+        PhotoViewAttacher photoViewAttacher = new PhotoViewAttacher(imageView);
+        photoViewAttacher.setOnViewTapListener(FullThumbnailActivity.this);
 
         downloadButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);

@@ -168,15 +168,15 @@ public class LibraryActivity extends AppCompatActivity {
                 // The user is read again, as one may have signed in or changed since onCreate.
                 currentUser = FirebaseAuth.getInstance().getCurrentUser();
                 if (currentUser != null) {
-                    userId = currentUser.d();
+                    userId = currentUser.getUid();
                 }
-                database.a("users").a(userId)
-                        .b(new ValueEventListener() {
+                database.child("users").child(userId)
+                        .addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 // This listener only handles the empty case. The spinner is
                                 // stopped here or in the listener below once a book is added.
-                                if (!dataSnapshot.b("items")) {
+                                if (!dataSnapshot.hasChild("items")) {
                                     ((ImageView) findViewById(R.id.empty)).setVisibility(View.VISIBLE);
                                     ((TextView) findViewById(R.id.empty_text)).setVisibility(View.VISIBLE);
                                     ((TextView) findViewById(R.id.my_books)).setVisibility(View.GONE);
@@ -193,14 +193,14 @@ public class LibraryActivity extends AppCompatActivity {
 
                 // The listener of the last load is removed first, so each book is added once.
                 removeBooksListener();
-                booksRef = database.a("users").a(userId).a("items");
+                booksRef = database.child("users").child(userId).child("items");
                 booksListener = booksRef
-                        .a(new ChildEventListener() {
+                        .addChildEventListener(new ChildEventListener() {
                             @Override
-                            public void a(DataSnapshot dataSnapshot, String s) {
+                            public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                                 // A record that cannot be turned into a FirebaseBook is logged and
                                 // skipped, so one bad entry does not stop the rest from loading.
-                                if (dataSnapshot != null && dataSnapshot.b() != null) {
+                                if (dataSnapshot != null && dataSnapshot.getValue() != null) {
                                     try {
                                         FirebaseBook book = dataSnapshot.getValue(FirebaseBook.class);
                                         // Every added book refreshes the whole list, and the
@@ -216,12 +216,12 @@ public class LibraryActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void b(DataSnapshot dataSnapshot, String s) {
+                            public void onChildChanged(DataSnapshot dataSnapshot, String s) {
 
                             }
 
                             @Override
-                            public void c(DataSnapshot dataSnapshot, String s) {
+                            public void onChildMoved(DataSnapshot dataSnapshot, String s) {
 
                             }
 
@@ -262,9 +262,9 @@ public class LibraryActivity extends AppCompatActivity {
         // Initializing AdMob
         AdView mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
-                .b("EBB56B62AD7850944AF904419CC326D9")
-                .b("E415780811BEEDF156135F5E02BFEEAD")
-                .b("8DE2A78E120C662861171711C976F356")
+                .addTestDevice("EBB56B62AD7850944AF904419CC326D9")
+                .addTestDevice("E415780811BEEDF156135F5E02BFEEAD")
+                .addTestDevice("8DE2A78E120C662861171711C976F356")
                 .build();
         mAdView.loadAd(adRequest);
 

@@ -126,7 +126,7 @@ public class LoginActivity extends AppCompatActivity implements TextWatcher {
         /*
          * Authenticate the user with firebase:
          */
-        auth.a(email, password)
+        auth.signInWithEmailAndPassword(email, password)
                 .addOnCompleteListener(this, new OnCompleteListener<Object>() {
                     @Override
                     public void onComplete(Task<Object> task) {
@@ -135,7 +135,7 @@ public class LoginActivity extends AppCompatActivity implements TextWatcher {
                         progressBar.setVisibility(View.INVISIBLE);
                         // Each known failure type puts its message on one field and moves focus
                         // there.
-                        if (!task.a()) {
+                        if (!task.isSuccessful()) {
 
                             /*
                              * There was an error, so we need to access the
@@ -145,7 +145,7 @@ public class LoginActivity extends AppCompatActivity implements TextWatcher {
                                 // The weak-password clause comes before the invalid-credentials
                                 // clause because the first exception type is a subclass of the
                                 // second; swapping them would hide the weak-password message.
-                                throw task.c();
+                                throw task.getException();
                             } catch (FirebaseAuthWeakPasswordException weakPassword) {
                                 passwordWrapper.setError(
                                         getString(R.string.weak_password));

@@ -29,13 +29,17 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.f;
-import com.google.firebase.auth.h;
-import com.google.firebase.auth.i;
-import com.google.firebase.auth.j;
-import com.google.firebase.database.g;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
+import com.google.firebase.auth.FirebaseAuthInvalidUserException;
+import com.google.firebase.auth.FirebaseAuthUserCollisionException;
+import com.google.firebase.auth.FirebaseAuthWeakPasswordException;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.perf.metrics.AppStartTrace;
 
 /**
@@ -48,9 +52,9 @@ public class RegisterActivity extends AppCompatActivity implements TextWatcher {
     private TextInputLayout emailWrapper, passwordWrapper, nameWrapper;
     private TextInputEditText emailField, passwordField, nameField;
     private String email, password, name;
-    private j user;
+    private FirebaseUser user;
     private ProgressBar progressBar;
-    private com.google.firebase.database.e databaseRef;
+    private DatabaseReference databaseRef;
     private String userId;
 
     /**
@@ -100,31 +104,31 @@ public class RegisterActivity extends AppCompatActivity implements TextWatcher {
 
                     progressBar = findViewById(R.id.progressBar);
                     progressBar.setVisibility(View.VISIBLE);
-                    auth.b(email, password)
-                            .a(this, new com.google.android.gms.b.a_2<Object>() {
+                    auth.createUserWithEmailAndPassword(email, password)
+                            .addOnCompleteListener(this, new OnCompleteListener<Object>() {
 
                                 @Override
-                                public void a(com.google.android.gms.b.e<Object> task) {
+                                public void onComplete(Task<Object> task) {
                                     // Hidden before branching so it is off on both success and
                                     // failure.
                                     progressBar.setVisibility(View.INVISIBLE);
-                                    if (!task.a()) {
+                                    if (!task.isSuccessful()) {
                                         try {
-                                            throw task.c();
+                                            throw task.getException();
                                         }
-                                        catch (h e) {
+                                        catch (FirebaseAuthUserCollisionException e) {
                                             emailWrapper.setError(getString(R.string.user_exists));
                                             emailField.requestFocus();
                                         }
-                                        catch (i e) {
+                                        catch (FirebaseAuthWeakPasswordException e) {
                                             passwordWrapper.setError(getString(R.string.weak_password));
                                             passwordField.requestFocus();
                                         }
-                                        catch (com.google.firebase.auth.e e) {
+                                        catch (FirebaseAuthInvalidCredentialsException e) {
                                             passwordWrapper.setError(getString(R.string.incorrect_password));
                                             passwordField.requestFocus();
                                         }
-                                        catch (f e) {
+                                        catch (FirebaseAuthInvalidUserException e) {
                                             emailWrapper.setError(getString(R.string.no_user));
                                             emailField.requestFocus();
                                         }
@@ -134,16 +138,16 @@ public class RegisterActivity extends AppCompatActivity implements TextWatcher {
 
                                     }
                                     else {
-                                        auth.a(email, password);
+                                        auth.signInWithEmailAndPassword(email, password);
                                         Toast.makeText(RegisterActivity.this, R.string.registration_successful, Toast.LENGTH_LONG).show();
 
-                                        user = FirebaseAuth.getInstance().a();
-                                        databaseRef = g.a().b();
-                                        userId = user.d();
+                                        user = FirebaseAuth.getInstance().getCurrentUser();
+                                        databaseRef = FirebaseDatabase.getInstance().getReference();
+                                        userId = user.getUid();
 
                                         // Name and email are stored under users/<userId>/login.
-                                        databaseRef.a("users").a(userId).a("login").a("name").a((Object) name); // store name of user
-                                        databaseRef.a("users").a(userId).a("login").a("email").a((Object) email); // store email of user
+                                        databaseRef.child("users").child(userId).child("login").child("name").setValue(name); // store name of user
+                                        databaseRef.child("users").child(userId).child("login").child("email").setValue(email); // store email of user
 
                                         Bundle loginParams = new Bundle();
                                         loginParams.putString("user_name", name); // name of user

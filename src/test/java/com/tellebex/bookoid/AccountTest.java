@@ -26,7 +26,7 @@ public class AccountTest {
     @Before
     public void reset() {
         FirebaseAuth.getInstance().signOut();
-        FirebaseDatabase.getInstance().getReference().b();
+        FirebaseDatabase.getInstance().getReference().removeValue();
     }
 
     private <T extends Activity> T start(Class<T> cls, String source, boolean filled) {
@@ -54,7 +54,7 @@ public class AccountTest {
     }
 
     private void account() {
-        FirebaseAuth.getInstance().b(email, "secret1");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret1");
         FirebaseAuth.getInstance().signOut();
     }
 
@@ -98,13 +98,13 @@ public class AccountTest {
         openedMain(a, "Registered");
         DataSnapshot[] read = new DataSnapshot[1];
         FirebaseDatabase.getInstance().getReference()
-                .a("users/" + FirebaseAuth.getInstance().a().d() + "/login")
-                .b(new ValueEventListener() {
+                .child("users/" + FirebaseAuth.getInstance().getCurrentUser().getUid() + "/login")
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     public void onDataChange(DataSnapshot s) { read[0] = s; }
                     public void onCancelled(DatabaseError e) { }
                 });
         Wait.until(() -> read[0] != null);
-        assertEquals(Map.of("name", "Ann Reader", "email", email), read[0].b());
+        assertEquals(Map.of("name", "Ann Reader", "email", email), read[0].getValue());
     }
 
     @Test

@@ -31,7 +31,7 @@ public class LibraryTest {
     @Before
     public void setUp() {
         FirebaseAuth.getInstance().signOut();
-        ROOT.b();
+        ROOT.removeValue();
     }
 
     @Test
@@ -94,7 +94,7 @@ public class LibraryTest {
     @Test
     public void stillLoadingAfterTenSecondsOffersRetryThatLoadsAgain() throws Exception {
         String uid = signUp();
-        ROOT.a("users").a(uid).a("items").a("Dune").a((Object) "not a book");
+        ROOT.child("users").child(uid).child("items").child("Dune").setValue("not a book");
         Activity library = start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertNotNull(find(library, library.getString(R.string.connection_timed_out)));
@@ -111,7 +111,7 @@ public class LibraryTest {
         Wait.until(() -> find(library, "Dune") != null);
         pull(library);
         Wait.until(() -> !((SwipeRefreshLayout) library.findViewById(R.id.mainSwipeRefresh)).isRefreshing());
-        save(FirebaseAuth.getInstance().getCurrentUser().d(), "Emma");
+        save(FirebaseAuth.getInstance().getCurrentUser().getUid(), "Emma");
         Wait.until(() -> find(library, "Emma") != null);
         assertNotNull(find(library, "Dune"));
     }
@@ -127,14 +127,14 @@ public class LibraryTest {
     }
 
     private static String signUp() throws Exception {
-        FirebaseAuth.getInstance().b("reader" + System.nanoTime() + "@ex.com", "secret1");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("reader" + System.nanoTime() + "@ex.com", "secret1");
         Wait.until(() -> FirebaseAuth.getInstance().getCurrentUser() != null);
-        return FirebaseAuth.getInstance().getCurrentUser().d();
+        return FirebaseAuth.getInstance().getCurrentUser().getUid();
     }
 
     private static void save(String uid, String... titles) {
         for (String t : titles) {
-            ROOT.a("users").a(uid).a("items").a(t).a((Object) new FirebaseBook(t, t, null, "https://read/" + t));
+            ROOT.child("users").child(uid).child("items").child(t).setValue(new FirebaseBook(t, t, null, "https://read/" + t));
         }
     }
 

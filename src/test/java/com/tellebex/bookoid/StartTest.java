@@ -28,7 +28,7 @@ public class StartTest {
     @Before
     public void reset() {
         FirebaseAuth.getInstance().signOut();
-        FirebaseDatabase.getInstance().getReference().b();
+        FirebaseDatabase.getInstance().getReference().removeValue();
     }
 
     static <T extends Activity> T start(Class<T> cls, Intent intent) {
@@ -88,7 +88,7 @@ public class StartTest {
 
     @Test
     public void addToLibrarySignedInShowsInLibrary() throws Exception {
-        FirebaseAuth.getInstance().b("saver@example.com", "secret1");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("saver@example.com", "secret1");
         click(details(), R.id.add_to_library);
         assertEquals("Moby-Dick", shelf());
     }
@@ -98,7 +98,7 @@ public class StartTest {
         DetailsActivity details = details();
         Intent login = opens(LoginActivity.class, click(details, R.id.add_to_library));
         assertEquals("details_activity", login.getStringExtra("source"));
-        FirebaseAuth.getInstance().b("late@example.com", "secret1");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("late@example.com", "secret1");
         shadowOf(details).receiveResult(login, Activity.RESULT_CANCELED, null);
         assertEquals("", shelf());
         shadowOf(details).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra("result", "logged_in"));

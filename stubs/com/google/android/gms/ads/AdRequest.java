@@ -1,19 +1,23 @@
-// Stand-in for the ads SDK's AdRequest under its full name; the same as c_2.
+// Stand-in for the ads SDK's AdRequest. No ad service here: a plain request.
 package com.google.android.gms.ads;
 
+import java.util.ArrayList;
 import java.util.List;
 
-public class AdRequest extends c_2 {
+public class AdRequest {
+
+    final List<String> testDevices;
 
     AdRequest(List<String> testDevices) {
-        super(testDevices);
+        this.testDevices = testDevices;
     }
 
-    public static class Builder extends c_2.a_2 {
+    public static class Builder {
 
-        @Override
-        public Builder b(String deviceId) {
-            super.b(deviceId);
+        private final List<String> testDevices = new ArrayList<>();
+
+        public Builder addTestDevice(String deviceId) {
+            testDevices.add(deviceId);
             return this;
         }
 

@@ -13,11 +13,7 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void a(c_2 request) {
-        Log.i("AdView", "ad request, test devices " + request.testDevices + ": no ad service, left empty");
-    }
-
     public void loadAd(AdRequest request) {
-        a(request);
+        Log.i("AdView", "ad request, test devices " + request.testDevices + ": no ad service, left empty");
     }
 }

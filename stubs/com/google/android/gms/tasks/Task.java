@@ -1,15 +1,21 @@
-// Stand-in for Play services' Task (full name): the short-name task plus factories for finished tasks.
+// Stand-in for Play services' Task: a task that is already finished when handed out.
 package com.google.android.gms.tasks;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
-import com.google.android.gms.b.e;
+/**
+ * A finished task: either successful or failed with an exception. Listeners are never run inside
+ * the add call; they are posted to the main thread, as a real task completes asynchronously.
+ */
+public class Task<T> {
 
-/** A finished task; both listener names go through the same posted delivery in {@link e}. */
-public class Task<T> extends e<T> {
+    private final Exception failure;
 
+    /** @param failure the failure's exception, or null for a successful task */
     private Task(Exception failure) {
-        super(failure);
+        this.failure = failure;
     }
 
     /** A task that completed successfully. */
@@ -22,9 +28,19 @@ public class Task<T> extends e<T> {
         return new Task<>(failure);
     }
 
+    /** Whether the task completed successfully. */
+    public boolean isSuccessful() {
+        return failure == null;
+    }
+
+    /** The failure's exception, or null on success. */
+    public Exception getException() {
+        return failure;
+    }
+
     /** Adds an on-complete listener, called later on the main thread. */
     public Task<T> addOnCompleteListener(Activity activity, OnCompleteListener<T> listener) {
-        a(activity, task -> listener.onComplete(this));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
         return this;
     }
 }

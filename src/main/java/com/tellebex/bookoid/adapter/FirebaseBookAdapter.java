@@ -23,8 +23,9 @@ import android.widget.Toast;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.j;
-import com.google.firebase.database.g;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.tellebex.bookoid.Model.FirebaseBook;
@@ -41,7 +42,7 @@ public class FirebaseBookAdapter extends RecyclerView.Adapter {
     private final Context context;
     private final List<FirebaseBook> books;
     private boolean gridMode;
-    private com.google.firebase.database.e database;
+    private DatabaseReference database;
     private String userId;
 
     public FirebaseBookAdapter(Context context, List<FirebaseBook> items, boolean gridMode) {
@@ -151,17 +152,17 @@ public class FirebaseBookAdapter extends RecyclerView.Adapter {
 
                                 // The entry is removed at users/<userId>/items/<book uid>, then
                                 // dropped from the local list.
-                                database = g.a().b();
-                                j user = FirebaseAuth.getInstance().a();
+                                database = FirebaseDatabase.getInstance().getReference();
+                                FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                                 if (user != null) {
-                                    userId = user.d();
+                                    userId = user.getUid();
                                 }
 
-                                database.a("users")
-                                        .a(userId)
-                                        .a("items")
-                                        .a(book.getUid())
-                                        .b();
+                                database.child("users")
+                                        .child(userId)
+                                        .child("items")
+                                        .child(book.getUid())
+                                        .removeValue();
 
                                 // The list entry is removed before the change is reported, so the
                                 // item count already reflects the removal.

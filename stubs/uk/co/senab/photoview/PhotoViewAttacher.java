@@ -1,22 +1,22 @@
-// Stand-in for PhotoView's PhotoViewAttacher (short name d_2): attaches to an ImageView and
+// Stand-in for PhotoView's PhotoViewAttacher: attaches to an ImageView and
 // reports single taps on it.
-package d.a.a.a;
+package uk.co.senab.photoview;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-public class d_2 {
+public class PhotoViewAttacher {
 
     /** Hears a tap on the view, at view coordinates x and y. */
-    public interface g {
-        void a(View view, float x, float y);
+    public interface OnViewTapListener {
+        void onViewTap(View view, float x, float y);
     }
 
-    private g tapListener;
+    private OnViewTapListener tapListener;
 
-    public d_2(final ImageView imageView) {
+    public PhotoViewAttacher(final ImageView imageView) {
         final GestureDetector detector = new GestureDetector(imageView.getContext(),
                 new GestureDetector.SimpleOnGestureListener() {
                     @Override
@@ -27,7 +27,7 @@ public class d_2 {
                     @Override
                     public boolean onSingleTapConfirmed(MotionEvent event) {
                         if (tapListener != null) {
-                            tapListener.a(imageView, event.getX(), event.getY());
+                            tapListener.onViewTap(imageView, event.getX(), event.getY());
                         }
                         return true;
                     }
@@ -40,7 +40,7 @@ public class d_2 {
         });
     }
 
-    public void a(g listener) {
+    public void setOnViewTapListener(OnViewTapListener listener) {
         tapListener = listener;
     }
 }
