@@ -270,7 +270,7 @@ public class CategoryDetails extends AppCompatActivity {
         // API 24 added a locale list; its first entry is the primary locale. Older versions only
         // offer the deprecated single locale, hence the suppression. The result is a language code
         // such as "en" or "zh".
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return getResources().getConfiguration().getLocales().get(0).getLanguage();
         }
         else {
@@ -306,8 +306,7 @@ public class CategoryDetails extends AppCompatActivity {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         // getActiveNetworkInfo returns null when there is no default network.
-        boolean isUnavailable = networkInfo == null || !networkInfo.isConnected();
-        return isUnavailable;
+        return networkInfo == null || !networkInfo.isConnected();
 
     }
 

@@ -177,9 +177,9 @@ public class LibraryActivity extends AppCompatActivity {
                                 // This listener only handles the empty case. The spinner is
                                 // stopped here or in the listener below once a book is added.
                                 if (!dataSnapshot.hasChild("items")) {
-                                    ((ImageView) findViewById(R.id.empty)).setVisibility(View.VISIBLE);
-                                    ((TextView) findViewById(R.id.empty_text)).setVisibility(View.VISIBLE);
-                                    ((TextView) findViewById(R.id.my_books)).setVisibility(View.GONE);
+                                    findViewById(R.id.empty).setVisibility(View.VISIBLE);
+                                    findViewById(R.id.empty_text).setVisibility(View.VISIBLE);
+                                    findViewById(R.id.my_books).setVisibility(View.GONE);
                                     refreshLayout.setRefreshing(false);
 
                                 }
@@ -260,7 +260,7 @@ public class LibraryActivity extends AppCompatActivity {
         setContentView(R.layout.activity_library);
 
         // Initializing AdMob
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("EBB56B62AD7850944AF904419CC326D9")
                 .addTestDevice("E415780811BEEDF156135F5E02BFEEAD")
@@ -273,14 +273,14 @@ public class LibraryActivity extends AppCompatActivity {
         }
 
         // Views initialised from the XML layout file:
-        noConnectionImage = (ImageView) findViewById(R.id.main_no_connection);
-        noConnectionText = (TextView) findViewById(R.id.main_no_connection_text);
-        tryAgainView = (TextView) findViewById(R.id.main_try_again);
-        emptyImage = (ImageView) findViewById(R.id.empty);
-        emptyText = (TextView) findViewById(R.id.empty_text);
-        myBooksText = (TextView) findViewById(R.id.my_books);
+        noConnectionImage = findViewById(R.id.main_no_connection);
+        noConnectionText = findViewById(R.id.main_no_connection_text);
+        tryAgainView = findViewById(R.id.main_try_again);
+        emptyImage = findViewById(R.id.empty);
+        emptyText = findViewById(R.id.empty_text);
+        myBooksText = findViewById(R.id.my_books);
 
-        recyclerView = (RecyclerView) findViewById(R.id.firebase_recycler_view);
+        recyclerView = findViewById(R.id.firebase_recycler_view);
 
         // Initialize books
         books = new ArrayList<>();
@@ -313,7 +313,7 @@ public class LibraryActivity extends AppCompatActivity {
         /*
             Initialize swipe to refresh layout
          */
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.mainSwipeRefresh);
+        refreshLayout = findViewById(R.id.mainSwipeRefresh);
         refreshLayout.setColorSchemeColors(ContextCompat.getColor(this, R.color.colorAccent));
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -116,7 +117,7 @@ public class LoginActivity extends AppCompatActivity implements TextWatcher {
         /*
          * Get reference to the progress bar:
          */
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
         /*
          * Make progress bar visible:
@@ -242,7 +243,7 @@ public class LoginActivity extends AppCompatActivity implements TextWatcher {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         // The translucent status bar flag is only applied from API 19 on.
-        if(Build.VERSION.SDK_INT >= 19)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
         setContentView(R.layout.activity_login);
@@ -261,10 +262,10 @@ public class LoginActivity extends AppCompatActivity implements TextWatcher {
          * Initialize the views:
          */
 
-        emailWrapper = (TextInputLayout) findViewById(R.id.emailLoginWrapper);
-        passwordWrapper = (TextInputLayout) findViewById(R.id.passwordLoginWrapper);
-        emailField = (TextInputEditText) findViewById(R.id.emailLogin);
-        passwordField = (TextInputEditText) findViewById(R.id.passwordLogin);
+        emailWrapper = findViewById(R.id.emailLoginWrapper);
+        passwordWrapper = findViewById(R.id.passwordLoginWrapper);
+        emailField = findViewById(R.id.emailLogin);
+        passwordField = findViewById(R.id.passwordLogin);
 
         // Handling login by IME option:
         passwordField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -273,7 +274,7 @@ public class LoginActivity extends AppCompatActivity implements TextWatcher {
                 boolean handled = false;
                 // Only this action id submits the form. Other ids are returned unhandled so the
                 // default editor behaviour still runs.
-                if (id == 6) {
+                if (id == EditorInfo.IME_ACTION_DONE) {
                     attemptLogin();
                     handled = true;
                 }
@@ -288,7 +289,7 @@ public class LoginActivity extends AppCompatActivity implements TextWatcher {
         /*
          * Handling login by clicking on login button:
          */
-        Button loginBTN = (Button) findViewById(R.id.login_btn);
+        Button loginBTN = findViewById(R.id.login_btn);
         loginBTN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

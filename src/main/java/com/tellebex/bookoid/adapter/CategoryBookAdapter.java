@@ -190,9 +190,9 @@ public class CategoryBookAdapter extends RecyclerView.Adapter {
 
         CategoryViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.category_book_title);
-            thumbnail = (ImageView) view.findViewById(R.id.category_book_thumbnail);
-            progressBar = (ProgressBar) view.findViewById(R.id.progress_bar_category_item);
+            title = view.findViewById(R.id.category_book_title);
+            thumbnail = view.findViewById(R.id.category_book_thumbnail);
+            progressBar = view.findViewById(R.id.progress_bar_category_item);
         }
     }
 }

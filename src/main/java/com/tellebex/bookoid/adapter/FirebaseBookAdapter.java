@@ -102,12 +102,12 @@ public class FirebaseBookAdapter extends RecyclerView.Adapter {
                                     if (swatch != null) {
                                         holder.itemView.setBackgroundColor(swatch.getRgb());
                                         holder.title.setTextColor(swatch.getTitleTextColor());
-                                        Drawable ContextMenuIcon = holder.overflow.getDrawable().mutate();
-                                        DrawableCompat.setTint(ContextMenuIcon, swatch.getBodyTextColor());
+                                        Drawable contextMenuIcon = holder.overflow.getDrawable().mutate();
+                                        DrawableCompat.setTint(contextMenuIcon, swatch.getBodyTextColor());
                                     } else {
                                         holder.itemView.setBackgroundColor(ContextCompat.getColor(context, android.R.color.white));
-                                        Drawable ContextMenuIcon = holder.overflow.getDrawable().mutate();
-                                        DrawableCompat.setTint(ContextMenuIcon, ContextCompat.getColor(context, android.R.color.black));
+                                        Drawable contextMenuIcon = holder.overflow.getDrawable().mutate();
+                                        DrawableCompat.setTint(contextMenuIcon, ContextCompat.getColor(context, android.R.color.black));
                                     }
                                 }
                             });
@@ -122,8 +122,8 @@ public class FirebaseBookAdapter extends RecyclerView.Adapter {
                     .load(book.getSmallThumbnail())
                     .fit()
                     .into(holder.thumbnail);
-            Drawable ContextMenuIcon = holder.overflow.getDrawable().mutate();
-            DrawableCompat.setTint(ContextMenuIcon, ContextCompat.getColor(context, android.R.color.black));
+            Drawable contextMenuIcon = holder.overflow.getDrawable().mutate();
+            DrawableCompat.setTint(contextMenuIcon, ContextCompat.getColor(context, android.R.color.black));
         } else {
             Picasso.with(context)
                     .load(R.drawable.no_cover)
@@ -236,9 +236,9 @@ public class FirebaseBookAdapter extends RecyclerView.Adapter {
 
         FirebaseViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.firebaseTitle);
-            thumbnail = (ImageView) view.findViewById(R.id.firebaseThumbnail);
-            overflow = (ImageView) view.findViewById(R.id.firebaseOverflow);
+            title = view.findViewById(R.id.firebaseTitle);
+            thumbnail = view.findViewById(R.id.firebaseThumbnail);
+            overflow = view.findViewById(R.id.firebaseOverflow);
         }
     }
 }
