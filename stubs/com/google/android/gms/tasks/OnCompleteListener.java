@@ -1,4 +1,4 @@
-// Stand-in for Play services' OnCompleteListener (full name).
+// Stand-in for Play services' OnCompleteListener.
 package com.google.android.gms.tasks;
 
 /** Called once a task has completed. */
