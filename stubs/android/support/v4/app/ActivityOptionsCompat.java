@@ -1,4 +1,4 @@
-// Stand-in for the support library's ActivityOptionsCompat on ActivityOptions.
+// Stand-in for the support library's ActivityOptionsCompat, on ActivityOptions.
 package android.support.v4.app;
 
 import android.app.Activity;
